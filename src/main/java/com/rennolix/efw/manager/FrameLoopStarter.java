@@ -1,0 +1,28 @@
+package com.rennolix.efw.manager;
+
+import unnamed.Action;
+import unnamed.Animator;
+
+final class FrameLoopStarter implements Action {
+    FrameLoopStarter(MenuAction menuAction) {
+    }
+
+    public final void action() {
+
+        Animator.getInstance().pauseAll();
+
+        EMidlet.getInstance().frameLoop = (new FrameLoop(EMidlet.getInstance()));
+        EMidlet.getInstance().gameState.state = 1;
+        System.out.println("geldimi ");
+        (new Thread(EMidlet.getInstance().frameLoop)).start();
+
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException ex) {
+            ex.printStackTrace();
+        }
+
+        EMidlet.getInstance().gameState.inputLocked = false;
+
+    }
+}

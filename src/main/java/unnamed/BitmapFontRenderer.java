@@ -1,0 +1,121 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws text by copying glyph regions out of the font's atlas image.
+ */
+final class BitmapFontRenderer {
+  private static final BitmapFontRenderer INSTANCE = new BitmapFontRenderer();
+
+  public static BitmapFontRenderer getInstance() {
+    return INSTANCE;
+  }
+
+  final void drawText(Graphics graphics, String text, int dx, int dy, int anchor, BitmapFont fontImpl) {
+    String[] chars = splitChars(text);
+    int advanceWidth = 0; 
+
+    for(int i = 0; i < chars.length; i++) {
+      // Metrics are {x, y, width, height} in the atlas; characters missing from the table use the
+      // "?" entry.
+      int[] metrics = (int[])fontImpl.getGlyphs().get(chars[i]);
+      if(metrics == null) {
+        metrics = (int[])fontImpl.getGlyphs().get("?");
+      }
+
+      int drawPos = dx, drawPosY = dy;
+      // the transform decides in which direction the glyphs advance
+      switch(FontManager.getInstance().getTransform()) {
+        case 0:
+          drawPos = drawPos + advanceWidth;
+          advanceWidth = advanceWidth + metrics[2];
+          break;
+        case 3:
+          // With glyph widths 4 and 6 (total 10), the first glyph lands at dx + 6 and the second
+          // at dx.
+          advanceWidth = advanceWidth + metrics[2];
+          drawPos = drawPos + (FontManager.getInstance().stringWidth(text) - advanceWidth);
+          break;
+        case 5:
+          drawPosY = drawPosY + advanceWidth;
+          advanceWidth = advanceWidth + metrics[2];
+          break;
+        case 6:
+          advanceWidth = advanceWidth + metrics[2];
+          drawPosY = drawPosY + (FontManager.getInstance().stringHeight(text) - advanceWidth);
+          break;
+      }
+
+      // The atlas is loaded on first use and then taken from the cache.
+      if(ImageCache.getInstance().getImage(fontImpl.getImagePath()) == null) {
+        ImageCache.getInstance().load(fontImpl.getImagePath());        
+      }
+
+      // Anchor 0 places each region by its top-left corner.
+      graphics.drawRegion(ImageCache.getInstance().getImage(fontImpl.getImagePath()), metrics[0], metrics[1], metrics[2], metrics[3], FontManager.getInstance().getTransform(), drawPos, drawPosY, 0);
+    }
+  }
+
+  /**
+   * One string per char, the same form as the glyph table keys.
+   */
+  private static String[] splitChars(String str) {
+    String[] result = new String[str.length()];
+    
+    for(int i = 0; i < str.length(); i++) {
+      result[i] = str.substring(i, i + 1);
+    }
+
+    return result;
+  }
+
+  /**
+   * Sums widths along the advance and takes the largest height across it. Widths 4, 6 and heights
+   * 8, 9 give 10 by 9 unrotated, and 9 by 10 under 5 or 6.
+   */
+  private int measure(String text, BitmapFont fontImpl, boolean measureWidth) {
+    String[] chars = splitChars(text);
+    int layoutSize = 0;
+    
+    for(int i = 0; i < chars.length; i++) {
+      int[] metrics = (int[])fontImpl.getGlyphs().get(chars[i]);
+      if(metrics == null) {
+        metrics = (int[])fontImpl.getGlyphs().get("?");
+      }
+      
+      switch(FontManager.getInstance().getTransform()) {
+        case 0:
+        case 3:
+            if(!measureWidth) {
+              if(metrics[3] > layoutSize) {
+                layoutSize = metrics[3];
+              }
+              break;
+            }
+            layoutSize = layoutSize + metrics[2];
+            break;
+        case 5:
+        case 6:
+            if(measureWidth) {
+              if(metrics[3] > layoutSize) {
+                layoutSize = metrics[3];
+              }
+              break;
+            }
+            layoutSize = layoutSize + metrics[2];
+            break;
+      }
+    }
+
+    return layoutSize;
+  }
+
+  final int measureWidth(String text, BitmapFont fontImpl) {
+    return measure(text, fontImpl, true);
+  }
+
+  final int measureHeight(String text, BitmapFont fontImpl) {
+    return measure(text, fontImpl, false);
+  }
+}

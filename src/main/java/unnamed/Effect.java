@@ -1,0 +1,124 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A named visual effect bound to a FrameTrack, a Graphics or a Panel, depending on the
+ * constructor.
+ */
+public class Effect {
+    String name;
+
+    boolean visible;
+
+    int priority;
+
+    int mode;
+
+    int[] params;
+
+    int x;
+
+    int y;
+
+    int alpha;
+
+    FrameTrack source;
+
+    Graphics graphics;
+
+    Panel target;
+
+    int[] data;
+
+    // Cache key under which the source's original image is stored.
+    String cacheKey;
+
+    public Effect(String name, FrameTrack source, int mode, int[] params) {
+        this.name = name;
+        this.source = source;
+        this.mode = mode;
+        this.params = params;
+        this.visible = true;
+        this.cacheKey = new StringBuffer().append("original").append(source.getId()).toString();
+        switch (mode) {
+            // Mode 0 applies params to the source immediately and skips the cache step.
+            case 0:
+                this.data = params;
+                source.apply(this.data);
+                return;
+            case 3:
+            case 4:
+            case 7:
+                // Modes 3, 4 and 7 keep the source's current image under cacheKey before the
+                // effect changes anything.
+                ImageCache.getInstance().put(this.cacheKey, ImageCache.getInstance().get(source.getId()));
+                break;
+            case 1:
+            case 2:
+            case 5:
+            case 6:
+            default:
+                break;
+        }
+
+    }
+
+    public Effect(String name, Graphics graphics, int mode, int[] params) {
+        this.name = name;
+        this.graphics = graphics;
+        this.mode = mode;
+        this.params = params;
+        this.visible = true;
+    }
+
+    public Effect(String name, Panel panel, int mode, int[] params) {
+        this.name = name;
+        this.target = panel;
+        this.mode = mode;
+        this.params = params;
+        this.visible = true;
+    }
+
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public final void setAlpha(int value) {
+        this.alpha = value;
+    }
+
+    public final void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public void reset() {
+    }
+
+    private Effect() {
+    }
+
+    /**
+     * Weights colorA by rate/range and colorB by the rest. Example: red 200 and 100 with rate 1
+     * and range 4 gives (200 + 300) / 4 = 125. Alpha is dropped, and a range of 0 throws
+     * ArithmeticException.
+     */
+    public static int blend(int colorA, int colorB, int rate, int range) {
+        // Extract red channels and blend.
+        int red = ((colorA >> 16 & 255) * rate + (colorB >> 16 & 255) * (range - rate)) / range << 16;
+
+        // Extract green channels and blend.
+        int green = ((colorA >> 8 & 255) * rate + (colorB >> 8 & 255) * (range - rate)) / range << 8;
+
+        // Extract blue channels and blend.
+        int blue = ((colorA & 255) * rate + (colorB & 255) * (range - rate)) / range;
+
+        // Assemble the blended color.
+        return red | green | blue;
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.rennolix.efw.manager.EMidlet;
+
+/**
+ * Per-level scores kept in settings under keys ending in levelId.
+ */
+public final class Level {
+  private int level;
+  private String levelId;
+  private int bestScore;
+  private int score;
+  private String[] resourceKeys;
+  private String[] stringKeys;
+
+  public Level(String levelId, String[] resourceKeys, String[] stringKeys) {
+    this.levelId = levelId;
+    this.resourceKeys = resourceKeys;
+    this.stringKeys = stringKeys;
+
+    this.level = 0;
+  }
+
+  public final void loadResources() {
+    if(resourceKeys != null) {
+      ImageCache.getInstance().loadAll(resourceKeys);
+    }
+
+    if(stringKeys != null) {
+      AssetLoader.getInstance().load(stringKeys);
+    }
+  }
+
+  /**
+   * A missing entry reads as 0; a non-numeric one throws NumberFormatException.
+   */
+  public final int loadBestScore() {
+    String value = EMidlet.getInstance().getSettings().getValue("BestScore" + levelId);
+
+    if(value == null) {
+      bestScore = 0;
+    } else {
+      bestScore = Integer.parseInt(value);
+    }
+
+    return bestScore;
+  }  
+
+  /**
+   * bestScore starts at 0, so calling this before loadBestScore can overwrite a higher stored
+   * best. Both entries are written on every call.
+   */
+  public final void saveProgress() {
+    if(score > bestScore) {
+      bestScore = score;
+    }
+
+    SettingEntry opt1 = new SettingEntry("BestScore" + this.levelId, String.valueOf(bestScore));
+    SettingEntry opt2 = new SettingEntry("LevelStatus" + this.levelId, String.valueOf(level));
+
+    EMidlet.getInstance().getSettings().save(opt1);
+    EMidlet.getInstance().getSettings().save(opt2);
+  }
+
+  public final int getScore() {
+    return score;
+  }
+
+  public final void setScore(int score) {
+    this.score = score;
+  }
+  
+  public final void resetLevel(int levelNumber) {
+    this.level = 0;
+  }
+
+  final void resetBestScore(int bestScore) {
+    this.bestScore = 0;
+  }
+}
