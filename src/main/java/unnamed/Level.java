@@ -55,8 +55,8 @@ public final class Level {
       bestScore = score;
     }
 
-    SettingEntry opt1 = new SettingEntry("BestScore" + this.levelId, String.valueOf(bestScore));
-    SettingEntry opt2 = new SettingEntry("LevelStatus" + this.levelId, String.valueOf(level));
+    Setting opt1 = new Setting("BestScore" + this.levelId, String.valueOf(bestScore));
+    Setting opt2 = new Setting("LevelStatus" + this.levelId, String.valueOf(level));
 
     EMidlet.getInstance().getSettings().save(opt1);
     EMidlet.getInstance().getSettings().save(opt2);

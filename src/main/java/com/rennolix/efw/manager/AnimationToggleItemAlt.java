@@ -1,12 +1,12 @@
 package com.rennolix.efw.manager;
 
 import unnamed.Effect;
-import unnamed.FrameTrack;
+import unnamed.Style;
 
 final class AnimationToggleItemAlt extends Effect {
     private final String animationName;
 
-    AnimationToggleItemAlt(GameXmlLoader gameXmlLoader, String name, FrameTrack track, int gID,
+    AnimationToggleItemAlt(GameXmlLoader gameXmlLoader, String name, Style track, int gID,
             int[] params,
             String animationNameStr) {
         super(name, track, gID, params);

@@ -5,17 +5,17 @@ import java.io.IOException;
 import unnamed.Action;
 import unnamed.Background;
 import unnamed.Display;
-import unnamed.LoadException;
+import org.xmlpull.v1.XmlPullParserException;
 import unnamed.Screen;
 import unnamed.ScreenManager;
 import unnamed.TiledBackground;
 import unnamed.Widget;
-import unnamed.XmlNode;
+import org.kxml2.io.KXmlParser;
 
     final class DemoIntroListener implements Action {
-        private final XmlNode view;
+        private final KXmlParser view;
         private final GameXmlLoader owner;
-        DemoIntroListener(GameXmlLoader gameXmlLoader, XmlNode view) {
+        DemoIntroListener(GameXmlLoader gameXmlLoader, KXmlParser view) {
             super();
             this.owner = gameXmlLoader;
             this.view = view;
@@ -77,7 +77,7 @@ import unnamed.XmlNode;
 
 
                 EMidlet.getInstance().gameState.inputLocked = false;
-            } catch (LoadException loadEx) {
+            } catch (XmlPullParserException loadEx) {
                 loadEx.printStackTrace();
             } catch (IOException ex) {
                 ex.printStackTrace();

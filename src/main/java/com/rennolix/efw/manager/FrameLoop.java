@@ -1,6 +1,6 @@
 package com.rennolix.efw.manager;
 
-import unnamed.Animator;
+import unnamed.TweenManager;
 
 final class FrameLoop implements Runnable {
     private EMidlet midlet;
@@ -35,8 +35,8 @@ final class FrameLoop implements Runnable {
             
 
             if (!paused) {
-                int time = Animator.getInstance().getTime() + midlet.gameScene.frameDelay;
-                Animator.getInstance().update(time);
+                int time = TweenManager.getInstance().getTime() + midlet.gameScene.frameDelay;
+                TweenManager.getInstance().update(time);
                 midlet.gameScene.update();
             }
 

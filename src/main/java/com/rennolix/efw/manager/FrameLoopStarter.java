@@ -1,7 +1,7 @@
 package com.rennolix.efw.manager;
 
 import unnamed.Action;
-import unnamed.Animator;
+import unnamed.TweenManager;
 
 final class FrameLoopStarter implements Action {
     FrameLoopStarter(MenuAction menuAction) {
@@ -9,7 +9,7 @@ final class FrameLoopStarter implements Action {
 
     public final void action() {
 
-        Animator.getInstance().pauseAll();
+        TweenManager.getInstance().pauseAll();
 
         EMidlet.getInstance().frameLoop = (new FrameLoop(EMidlet.getInstance()));
         EMidlet.getInstance().gameState.state = 1;

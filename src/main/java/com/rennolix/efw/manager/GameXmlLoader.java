@@ -5,12 +5,12 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 import unnamed.AdPanel;
-import unnamed.Animator;
+import unnamed.TweenManager;
 import unnamed.Display;
 import unnamed.Effect;
 import unnamed.Ellipse;
 import unnamed.FontSettings;
-import unnamed.FontTable;
+import unnamed.BitmapFont;
 import unnamed.ImageCache;
 import unnamed.Layout;
 import unnamed.LevelManager;
@@ -19,19 +19,19 @@ import unnamed.OptionButton;
 import unnamed.Panel;
 import unnamed.ProgressBar;
 import unnamed.ResourceStrings;
-import unnamed.ScoreRecord;
+import unnamed.Level;
 import unnamed.Screen;
 import unnamed.ScreenManager;
 import unnamed.Style;
 import unnamed.TextBox;
 import unnamed.TiledBackground;
-import unnamed.TooltipBubble;
+import unnamed.HintLabel;
 import unnamed.VideoPlayer;
 import unnamed.VideoScreen;
 import unnamed.Widget;
 import unnamed.WrappedText;
-import unnamed.XmlParseException;
-import unnamed.XmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.kxml2.io.KXmlParser;
 
 /**
  * Builds screens, widgets, tweens, fonts and levels from XML resources bundled with the
@@ -66,9 +66,9 @@ final class GameXmlLoader {
      * come in this order: image lists, sounds, videos.
      */
     public final void loadMenu() {
-        XmlParser xmlParser = null;
+        KXmlParser xmlParser = null;
         try {
-            xmlParser = new XmlParser();
+            xmlParser = new KXmlParser();
             // A missing resource fails here and lands in the catch below.
             xmlParser.setInput(new InputStreamReader(this.getClass().getResourceAsStream(menuXmlPath)));
 
@@ -101,7 +101,7 @@ final class GameXmlLoader {
      * "animations". The container's first attribute is the loop length. Each animation element is
      * turned into a tween at its end tag, after its child elements have been read.
      */
-    private void parseAnimations(Screen screenWidget, XmlParser xmlParserIn) throws IOException, XmlParseException {
+    private void parseAnimations(Screen screenWidget, KXmlParser xmlParserIn) throws IOException, XmlPullParserException {
         String startTag = "animation";
         String endTag = "animations";
         int[] intervals = new int[2];
@@ -203,11 +203,11 @@ final class GameXmlLoader {
                     
                     // Reapplied for every tween in the container whenever the length is nonzero.
                     if (loop_length!=0)
-                        Animator.getInstance().setLoopLength(loop_length);
+                        TweenManager.getInstance().setLoopLength(loop_length);
                     
                     // Below, only name, w, a, s and arg are cleared. Interval, the loop values,
                     // action and param carry over to later animations in the same container.
-                    Animator.getInstance().addTween(tween);
+                    TweenManager.getInstance().addTween(tween);
                     //Reset for the next animation
                     name = null;
                     w = null;
@@ -247,7 +247,7 @@ final class GameXmlLoader {
      * Reads the children of a layout element and stops at its end tag. This relies on nextText
      * leaving the parser on each child's end tag; otherwise that end tag would end the loop early.
      */
-    private Layout parseLayout(XmlParser xmlParserIn) throws IOException, XmlParseException {
+    private Layout parseLayout(KXmlParser xmlParserIn) throws IOException, XmlPullParserException {
         int start_angle = 0;
         int end_angle = 0;
         String name;
@@ -353,7 +353,7 @@ final class GameXmlLoader {
      * Expects the parser on the start tag of the common attribute container. After the container's
      * end tag it steps once more, so it finishes on the start tag of the widget's next container.
      */
-    private void parseWidgetAttributes(final Panel w, final XmlParser xml) throws IOException, XmlParseException {
+    private void parseWidgetAttributes(final Panel w, final KXmlParser xml) throws IOException, XmlPullParserException {
         // The same child names are accepted for every widget type that uses this method.
         while (xml.next() != 3) {//end container
             String s1 = xml.getName();
@@ -416,7 +416,7 @@ final class GameXmlLoader {
      * Reads a sprite element's children and stops on its end tag without an extra step, so the
      * caller's loop continues at the next sibling.
      */
-    private static Style parseSprite(XmlParser xml) throws IOException, XmlParseException {
+    private static Style parseSprite(KXmlParser xml) throws IOException, XmlPullParserException {
         //Sprite locals
         String imgPath = null;
         int frameWidth = -1;
@@ -457,7 +457,7 @@ final class GameXmlLoader {
      * element must contain the common attribute container, a button container, an option container
      * for option buttons only, and then an actions container.
      */
-    private Widget parseButton(final XmlParser xml, final String tag) throws IOException, XmlParseException {
+    private Widget parseButton(final KXmlParser xml, final String tag) throws IOException, XmlPullParserException {
         //Main panel
         Widget bWidget = null;
         // bWidget stays null for any tag other than these three. parseScreens only passes these
@@ -467,7 +467,7 @@ final class GameXmlLoader {
         } else if (tag.equals("optionbutton")) {
             bWidget = new OptionButton(xml.getAttributeValue(0));
         } else if (tag.equals("sharebutton")) {
-            bWidget = new TooltipBubble(xml.getAttributeValue(0));
+            bWidget = new HintLabel(xml.getAttributeValue(0));
         }
         //Option buttons
         String selectedOptionKey = null;
@@ -602,7 +602,7 @@ final class GameXmlLoader {
      * by the actions that follow it: 1 for action_performed up to 6 for on_close. If no event
      * element comes first, the id is 0.
      */
-    private static void parseActions(final Object listener, final XmlParser xml) throws IOException, XmlParseException {
+    private static void parseActions(final Object listener, final KXmlParser xml) throws IOException, XmlPullParserException {
         int eventType = 0;
         String action = null;
         String param = null;
@@ -655,7 +655,7 @@ final class GameXmlLoader {
      * The first section of the menu file. Each child of menu_images and pause_images is one path,
      * whatever its tag name.
      */
-    private void parseImageLists(final XmlParser xml) throws IOException, XmlParseException {
+    private void parseImageLists(final KXmlParser xml) throws IOException, XmlPullParserException {
         Vector menuImagePaths = new Vector();
         Vector pauseImagePaths = new Vector();
         String s1;
@@ -705,7 +705,7 @@ final class GameXmlLoader {
      * Only sound children are collected, in document order. The result replaces the shared static
      * array.
      */
-    private static void parseSounds(final XmlParser xml) throws IOException, XmlParseException {
+    private static void parseSounds(final KXmlParser xml) throws IOException, XmlPullParserException {
         Vector menuSounds = new Vector();
         String s1;
         while (xml.next() != 3) {
@@ -727,7 +727,7 @@ final class GameXmlLoader {
     /**
      * Collects video children in document order, then steps onto the next section.
      */
-    private void parseVideos(final XmlParser xml) throws IOException, XmlParseException {
+    private void parseVideos(final KXmlParser xml) throws IOException, XmlPullParserException {
         Vector menuVideos = new Vector();
         String s1;
         while (xml.next() != 3) {
@@ -750,7 +750,7 @@ final class GameXmlLoader {
      * The first two attributes go to the constructor by position. The element must contain the
      * common attribute container followed by a label container.
      */
-    private WrappedText parseLabel(final XmlParser xml) throws IOException, XmlParseException {
+    private WrappedText parseLabel(final KXmlParser xml) throws IOException, XmlPullParserException {
         WrappedText label = new WrappedText(xml.getAttributeValue(0), xml.getAttributeValue(1));
         String s1;
         xml.next();
@@ -817,7 +817,7 @@ final class GameXmlLoader {
      * The first attribute is the id. Every child of the second container is read with nextText, so
      * all of them must be text-only.
      */
-    private ProgressBar parseProgressBar(final XmlParser xml) throws IOException, XmlParseException {
+    private ProgressBar parseProgressBar(final KXmlParser xml) throws IOException, XmlPullParserException {
 
         ProgressBar progressbar = new ProgressBar(xml.getAttributeValue(0));
         String s1;
@@ -870,7 +870,7 @@ final class GameXmlLoader {
      * There are two forms, chosen by attribute count. With 2 attributes, the second must be named
      * imageId. With 4 attributes, the last two are parsed as ints.
      */
-    private TiledBackground parseImageView(final XmlParser xml) throws IOException, XmlParseException {
+    private TiledBackground parseImageView(final KXmlParser xml) throws IOException, XmlPullParserException {
         String tag = null;
         TiledBackground imageView = null;
         int size = xml.getAttributeCount();
@@ -900,7 +900,7 @@ final class GameXmlLoader {
     /**
      * The first attribute is the id. Children of the second container are read and discarded.
      */
-    private AdPanel parseAdPanel(final XmlParser xml) throws IOException, XmlParseException {
+    private AdPanel parseAdPanel(final KXmlParser xml) throws IOException, XmlPullParserException {
         AdPanel adPanel = new AdPanel(xml.getAttributeValue(0));
 
         xml.next();
@@ -918,8 +918,8 @@ final class GameXmlLoader {
      * Reads /res/config.xml: a config container first, then the font list. Sizes default to 240 by
      * 320 when not given.
      */
-    public final void loadConfig(final EMidlet m) throws IOException, XmlParseException {
-        XmlParser xml = null;
+    public final void loadConfig(final EMidlet m) throws IOException, XmlPullParserException {
+        KXmlParser xml = null;
         int defaultWidth = 240;
         int defaultHeight = 320;
         int displayWidth = 240;
@@ -931,7 +931,7 @@ final class GameXmlLoader {
         Vector vexts_pngfiles = new Vector();
         Vector vexts_indexfiles = new Vector();
 
-        xml = new XmlParser();
+        xml = new KXmlParser();
         xml.setInput(new InputStreamReader(this.getClass().getResourceAsStream("/res/config.xml")));
         String s1;
 
@@ -1010,15 +1010,15 @@ final class GameXmlLoader {
         // missing field shifts every later font.
         for (int i = 0; i < vexts_names.size(); i++) {
             //Create new font
-            FontTable vt = null;
-            // HEX and WEX build the same FontTable. With any other type, vt stays null and null is
+            BitmapFont vt = null;
+            // HEX and WEX build the same BitmapFont. With any other type, vt stays null and null is
             // passed to addFont.
             if (((String) vexts_types.elementAt(i)).equals("HEX")) {
-                vt = new FontTable((String) vexts_names.elementAt(i),
+                vt = new BitmapFont((String) vexts_names.elementAt(i),
                         (String) vexts_pngfiles.elementAt(i),
                         (String) vexts_indexfiles.elementAt(i));
             } else if (((String) vexts_types.elementAt(i)).equals("WEX")) {
-                vt = new FontTable((String) vexts_names.elementAt(i),
+                vt = new BitmapFont((String) vexts_names.elementAt(i),
                         (String) vexts_pngfiles.elementAt(i),
                         (String) vexts_indexfiles.elementAt(i));
             }
@@ -1030,9 +1030,9 @@ final class GameXmlLoader {
      * Reads the file named by gameXmlPath, set in loadConfig. pauseImages must already be filled
      * by loadMenu.
      */
-    public final void loadLevels() throws IOException, XmlParseException {
-        XmlParser xml;
-        xml = new XmlParser();
+    public final void loadLevels() throws IOException, XmlPullParserException {
+        KXmlParser xml;
+        xml = new KXmlParser();
         xml.setInput(new InputStreamReader(this.getClass().getResourceAsStream(gameXmlPath)));
 
 
@@ -1072,7 +1072,7 @@ final class GameXmlLoader {
                 System.arraycopy(iImages, 0, tempImg, 0, iImages.length);
                 System.arraycopy(temp, 0, tempImg, iImages.length, temp.length);
                 //Create new level
-                ScoreRecord lvl = new ScoreRecord(name, tempImg, iSounds);
+                Level lvl = new Level(name, tempImg, iSounds);
                 //Add new level 
                 LevelManager.getInstance().addLevel(lvl);
 
@@ -1100,7 +1100,7 @@ final class GameXmlLoader {
      * tag. Each widget parser ends on the widget's own end tag, which lets the inner loops move on
      * to the next sibling.
      */
-    static void parseScreens(final GameXmlLoader loader, final XmlParser xml) throws IOException, XmlParseException {
+    static void parseScreens(final GameXmlLoader loader, final KXmlParser xml) throws IOException, XmlPullParserException {
 
         String s1;
         while (xml.next() != 3) {//end container

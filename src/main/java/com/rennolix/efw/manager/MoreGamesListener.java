@@ -1,8 +1,8 @@
 package com.rennolix.efw.manager;
 
-import unnamed.Listener2;
+import unnamed.Action;
 
-final class MoreGamesListener implements Listener2 {
+final class MoreGamesListener implements Action {
     MoreGamesListener(AppFrame appFrame) {
     }
 

@@ -2,7 +2,7 @@ package com.rennolix.efw.manager;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class GameScene {
+public abstract class Scene {
 
     int stepDelay = 50;
     int frameDelay = 50;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Loads a batch into the owner's cache, last path first, then notifies the owner's listener.
  */
-final class ImageLoadTask implements Runnable {
+final class BatchImageLoadTask implements Runnable {
 
   // ------ Attributes ------
 
@@ -17,7 +17,7 @@ final class ImageLoadTask implements Runnable {
 
   // ------ Constructors ------
 
-  ImageLoadTask(ImageCache owner, String[] paths) {
+  BatchImageLoadTask(ImageCache owner, String[] paths) {
     this.owner = owner;
     this.paths = paths;
   }
@@ -61,7 +61,7 @@ final class ImageLoadTask implements Runnable {
 
     // Notify the listener (if any).
     if (ImageCache.getListener(owner) != null) {
-      ImageCache.getListener(owner).onFinished();
+      ImageCache.getListener(owner).action();
     }
   }
 
