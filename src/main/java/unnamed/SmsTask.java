@@ -51,19 +51,19 @@ final class SmsTask implements Runnable {
       con.send(msg);
       con.close();
       
-      // Callback. Call 'onSuccess()'.
+      // Callback. Call 'onBuy()'.
       if (listener.callback != null) {
-    	  listener.callback.onSuccess();
+    	  listener.callback.onBuy();
       }
       
       // Task is completed.
     } catch (Exception ex) {
       // Notify the callback once the last retry fails.
-      // Callback. Call 'onFinished()'.
+      // Callback. Call 'onDemo()'.
     	if (retries == 1) {
-    		// onFinished is reported only when the attempt made with retries equal to 1 fails.
+    		// onDemo is reported only when the attempt made with retries equal to 1 fails.
     		if (listener.callback != null) {
-    			listener.callback.onFinished();
+    			listener.callback.onDemo();
     		}
     	} else {
       // Otherwise re-queue the message.
