@@ -32,11 +32,17 @@ final class PlayerLoader implements Runnable {
                player.addPlayerListener(VideoPlayer.getListener());
                VideoPlayer.getPlayers(this.owner).put(this.paths[i], player);
                VideoControl control = (VideoControl)player.getControl("VideoControl");
-               VideoPlayer.getControls(this.owner).put(this.paths[i], control);
+               // getControl answers null for a control the Player lacks.
+               if (control != null) VideoPlayer.getControls(this.owner).put(this.paths[i], control);
             } catch (IOException e) {
                VideoPlayer.onError(this.owner);
                e.printStackTrace();
             } catch (MediaException e) {
+               VideoPlayer.onError(this.owner);
+               e.printStackTrace();
+            } catch (RuntimeException e) {
+               // MicroEmulator plays no video: it answers a video type with a null Player instead
+               // of a MediaException.
                VideoPlayer.onError(this.owner);
                e.printStackTrace();
             }

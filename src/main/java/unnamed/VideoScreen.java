@@ -2,10 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.PlayerListener;
 
 import com.rennolix.efw.manager.CompletionListener;
 
-public final class VideoScreen implements Screen
+public final class VideoScreen implements ScreenView
 {
    private String name;
    
@@ -17,7 +18,7 @@ public final class VideoScreen implements Screen
    
    private boolean started;
    
-   private Listener listener;
+   private PlayerListener listener;
    
    private CompletionListener callback;
    

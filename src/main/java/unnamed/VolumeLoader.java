@@ -31,13 +31,19 @@ final class VolumeLoader implements Runnable {
                player.addPlayerListener(ResourceStrings.getListener());
                ResourceStrings.getPlayers(this.owner).put(this.paths[i], player);
                VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
-               ResourceStrings.getControls(this.owner).put(this.paths[i], control);
+               // getControl answers null for a control the Player lacks.
+               if (control != null) ResourceStrings.getControls(this.owner).put(this.paths[i], control);
             } catch (IOException e) {
                // A failed path reports through onError and gets no entry; the remaining paths
                // still load.
                ResourceStrings.onError(this.owner);
                e.printStackTrace();
             } catch (MediaException e) {
+               ResourceStrings.onError(this.owner);
+               e.printStackTrace();
+            } catch (RuntimeException e) {
+               // MicroEmulator answers a type it lacks with a null Player, and a missing audio
+               // line with IllegalArgumentException, instead of a MediaException.
                ResourceStrings.onError(this.owner);
                e.printStackTrace();
             }
