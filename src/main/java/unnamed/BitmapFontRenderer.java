@@ -26,7 +26,7 @@ final class BitmapFontRenderer {
 
       int drawPos = dx, drawPosY = dy;
       // the transform decides in which direction the glyphs advance
-      switch(FontManager.getInstance().getTransform()) {
+      switch(FontSettings.getInstance().getTransform()) {
         case 0:
           drawPos = drawPos + advanceWidth;
           advanceWidth = advanceWidth + metrics[2];
@@ -35,7 +35,7 @@ final class BitmapFontRenderer {
           // With glyph widths 4 and 6 (total 10), the first glyph lands at dx + 6 and the second
           // at dx.
           advanceWidth = advanceWidth + metrics[2];
-          drawPos = drawPos + (FontManager.getInstance().stringWidth(text) - advanceWidth);
+          drawPos = drawPos + (FontSettings.getInstance().getStringWidth(text) - advanceWidth);
           break;
         case 5:
           drawPosY = drawPosY + advanceWidth;
@@ -43,17 +43,17 @@ final class BitmapFontRenderer {
           break;
         case 6:
           advanceWidth = advanceWidth + metrics[2];
-          drawPosY = drawPosY + (FontManager.getInstance().stringHeight(text) - advanceWidth);
+          drawPosY = drawPosY + (FontSettings.getInstance().getStringHeight(text) - advanceWidth);
           break;
       }
 
       // The atlas is loaded on first use and then taken from the cache.
-      if(ImageCache.getInstance().getImage(fontImpl.getImagePath()) == null) {
+      if(ImageCache.getInstance().get(fontImpl.getImagePath()) == null) {
         ImageCache.getInstance().load(fontImpl.getImagePath());        
       }
 
       // Anchor 0 places each region by its top-left corner.
-      graphics.drawRegion(ImageCache.getInstance().getImage(fontImpl.getImagePath()), metrics[0], metrics[1], metrics[2], metrics[3], FontManager.getInstance().getTransform(), drawPos, drawPosY, 0);
+      graphics.drawRegion(ImageCache.getInstance().get(fontImpl.getImagePath()), metrics[0], metrics[1], metrics[2], metrics[3], FontSettings.getInstance().getTransform(), drawPos, drawPosY, 0);
     }
   }
 
@@ -84,7 +84,7 @@ final class BitmapFontRenderer {
         metrics = (int[])fontImpl.getGlyphs().get("?");
       }
       
-      switch(FontManager.getInstance().getTransform()) {
+      switch(FontSettings.getInstance().getTransform()) {
         case 0:
         case 3:
             if(!measureWidth) {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A named visual effect bound to a FrameTrack, a Graphics or a Panel, depending on the
+ * A named visual effect bound to a Style, a Graphics or a Panel, depending on the
  * constructor.
  */
 public class Effect {
@@ -23,7 +23,7 @@ public class Effect {
 
     int alpha;
 
-    FrameTrack source;
+    Style source;
 
     Graphics graphics;
 
@@ -34,7 +34,7 @@ public class Effect {
     // Cache key under which the source's original image is stored.
     String cacheKey;
 
-    public Effect(String name, FrameTrack source, int mode, int[] params) {
+    public Effect(String name, Style source, int mode, int[] params) {
         this.name = name;
         this.source = source;
         this.mode = mode;

@@ -37,12 +37,12 @@ public final class TweenManager {
     loopLength = length;
   }
 
-  public final void addTween(Tween tween) {
-    tweens.put(tween.id, tween);
+  public final void addTween(Effect tween) {
+    tweens.put(tween.name, tween);
   }
   
-  public final Tween getTween(String id) {
-    return (Tween)tweens.get(id);
+  public final Effect getTween(String id) {
+    return (Effect)tweens.get(id);
   }
 
   public final void pauseAll() {
@@ -83,35 +83,35 @@ public final class TweenManager {
     }
 
     for(Enumeration e = tweens.elements(); e.hasMoreElements();) {
-      Tween tween = (Tween)e.nextElement();
-      if(tween.active) {
+      Effect tween = (Effect)e.nextElement();
+      if(tween.visible) {
         // Every type divides by range, so endTime must differ from startTime; type 5 also needs
         // range above 1.
-        int offset = time - tween.startTime;
-        int range = tween.endTime - tween.startTime;
+        int offset = time - tween.x;
+        int range = tween.y - tween.x;
 
         // looping tweens repeat every range plus their delay
-        if(tween.mode == 1) {
+        if(tween.priority == 1) {
           if(offset > 0) {
             // With range 500 and loopDelay 100, offset 1300 becomes 100; offsets 500 to 599 are
             // the delay.
-            offset = offset % (range + tween.loopDelay);
+            offset = offset % (range + tween.alpha);
           } else {
             continue;
           }
         }
 
         /* crossing the end time finishes the tween on its last step */
-        if(lastTime <= tween.endTime && time >= tween.endTime) {
+        if(lastTime <= tween.y && time >= tween.y) {
           tween.reset();
           offset = range - 1;
         } else if(offset < 0) {
           continue;
         }
         
-        switch(tween.type) {
+        switch(tween.mode) {
           case 0: {
-            SpriteNode sprite = tween.sprite;
+            Style sprite = tween.source;
             // Fades from 0 up to tween.alpha: alpha 255, range 100 and offset 50 give 127.
             sprite.setAlpha(tween.alpha);
             sprite.setAlpha(offset * sprite.getAlpha() / range);
@@ -127,8 +127,8 @@ public final class TweenManager {
             int spriteX = startX + (finalX - startX) * offset / range;
             int spriteY = startY + (finalY - startY) * offset / range;
 
-            if(tween.sprite != null) {
-              tween.sprite.setPosition(spriteX, spriteY);
+            if(tween.source != null) {
+              tween.source.setPosition(spriteX, spriteY);
             } else {
               tween.target.setPosition(spriteX, spriteY);
             }
@@ -154,8 +154,8 @@ public final class TweenManager {
             int spriteX = FixedMath.toInt(centerX + FixedMath.mul(FixedMath.mul(radiusX, FixedMath.cos(angle)), FixedMath.cos(rotation)) - FixedMath.mul(FixedMath.mul(radiusY, FixedMath.sin(angle)), FixedMath.sin(rotation)));
             int spriteY = FixedMath.toInt(centerY - FixedMath.mul(FixedMath.mul(radiusX, FixedMath.cos(angle)), FixedMath.sin(rotation)) - FixedMath.mul(FixedMath.mul(radiusY, FixedMath.sin(angle)), FixedMath.cos(rotation)));
 
-            if(tween.sprite != null) {
-              tween.sprite.setPosition(spriteX, spriteY);
+            if(tween.source != null) {
+              tween.source.setPosition(spriteX, spriteY);
             } else {
               tween.target.setPosition(spriteX, spriteY);
             }
@@ -170,7 +170,7 @@ public final class TweenManager {
             // The packed RGB value is interpolated as one number: halfway from 0x000000 to
             // 0x0000ff is 0x00007f. The result replaces the cached image under the sprite's key.
             int color = offsetColor + (finalColor - offsetColor) * offset / range;
-            ImageCache.getInstance().put(tween.sprite.getImageKey(), ImageEffects.tintResource(tween.imagePath, color));
+            ImageCache.getInstance().put(tween.source.getImageKey(), ImageEffects.tintResource(tween.cacheKey, color));
 
             break;
           }
@@ -180,7 +180,7 @@ public final class TweenManager {
             int finalColor = tween.params[1];            
 
             int color = offsetColor + (finalColor - offsetColor) * offset / range;
-            ImageCache.getInstance().put(tween.sprite.getImageKey(), ImageEffects.tintImage(ImageCache.getInstance().getImage(tween.imagePath), color));
+            ImageCache.getInstance().put(tween.source.getImageKey(), ImageEffects.tintImage(ImageCache.getInstance().get(tween.cacheKey), color));
 
             break;
           }
@@ -190,7 +190,7 @@ public final class TweenManager {
             int finalColor = tween.params[1];
 
             // The weight runs from range at offset 0 down to 0 at offset range - 1.
-            tween.graphics.setColor(Tween.blendColor(startColor, finalColor, range * (range - offset - 1) / (range - 1), range));
+            tween.graphics.setColor(Effect.blend(startColor, finalColor, range * (range - offset - 1) / (range - 1), range));
 
             break;
           }
@@ -200,12 +200,12 @@ public final class TweenManager {
             int deltaX = tween.params[0];
             int deltaY = tween.params[1];
 
-            if(tween.sprite != null) {
+            if(tween.source != null) {
               // Swings from the current position minus delta to plus delta: delta 10 and range 100
               // give -10 at offset 0 and 0 at offset 50.
-              int spriteX = (offset * deltaX << 1) / range + tween.sprite.getX() - deltaX;
-              int spriteY = (offset * deltaY << 1) / range + tween.sprite.getY() - deltaY;
-              tween.sprite.setPosition(spriteX, spriteY);
+              int spriteX = (offset * deltaX << 1) / range + tween.source.getX() - deltaX;
+              int spriteY = (offset * deltaY << 1) / range + tween.source.getY() - deltaY;
+              tween.source.setPosition(spriteX, spriteY);
             } else {
               int spriteX = (offset * deltaX << 1) / range + tween.target.getX() - deltaX;
               int spriteY = (offset * deltaY << 1) / range + tween.target.getY() - deltaY;
@@ -226,9 +226,9 @@ public final class TweenManager {
 
             // Scales the image at imagePath afresh on each step, then resizes the sprite to match
             // the result.
-            ImageCache.getInstance().put(tween.sprite.getImageKey(), ImageEffects.scale(ImageCache.getInstance().getImage(tween.imagePath), scaleX, scaleY, true));
+            ImageCache.getInstance().put(tween.source.getImageKey(), ImageEffects.scale(ImageCache.getInstance().get(tween.cacheKey), scaleX, scaleY, true));
             
-            tween.sprite.setImage(tween.sprite.getImageKey(), ImageCache.getInstance().getImage(tween.sprite.getImageKey()).getWidth(), ImageCache.getInstance().getImage(tween.sprite.getImageKey()).getHeight());
+            tween.source.setImage(tween.source.getImageKey(), ImageCache.getInstance().get(tween.source.getImageKey()).getWidth(), ImageCache.getInstance().get(tween.source.getImageKey()).getHeight());
             
             break;
           }
@@ -261,8 +261,8 @@ public final class TweenManager {
               visible = !visible;
             }
 
-            if(tween.sprite != null) {
-              tween.sprite.setVisible(visible);
+            if(tween.source != null) {
+              tween.source.setVisible(visible);
             } else {
               tween.target.setVisible(visible);
             }
