@@ -74,7 +74,7 @@ public final class BonusSprite extends MovingSprite implements GameSprite {
    /**
     * Not blocked when the key is one of the game's bodies or a PlayerCharacter, blocked otherwise.
     */
-   public final boolean updateBlocked(Body key) {
+   public final boolean canCollideWith(Body key) {
       this.blocked = true;
 
       for(int i = Game.getInstance().getBodies().size() - 1; i >= 0; --i) {

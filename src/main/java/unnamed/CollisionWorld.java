@@ -233,7 +233,8 @@ public final class CollisionWorld {
         }
     }
 
-    public final void step() throws GameException {
+    // Synchronized with insertBody: the game's spawn timer adds bodies from its own thread.
+    public final synchronized void step() throws GameException {
         if (!initialized) {
             fail((byte) 3);
         }
@@ -456,8 +457,8 @@ public final class CollisionWorld {
         scratchMatrix[3] = (int) (((long) bMatrix.matrix[1][0] * aMatrix.matrix[1][0]
             + (long) bMatrix.matrix[1][1] * aMatrix.matrix[1][1]) >> 10);
 
-        Vector2 pa = a.getPosition();
-        Vector2 pb = b.getPosition();
+        Vector2 pa = a.getLocation();
+        Vector2 pb = b.getLocation();
 
         // a's centre relative to b, rotated into b's frame. aMatrix holds b's rotation, so the
         // whole test runs in b's local space.
@@ -473,8 +474,8 @@ public final class CollisionWorld {
         int vy = 0;
 
         if (dynamic) {
-            Vector2 va = a.getVelocity();
-            Vector2 vb = b.getVelocity();
+            Vector2 va = a.getPosition();
+            Vector2 vb = b.getPosition();
             vx = (int) (((long) (va.x - vb.x) * aMatrix.matrix[0][0]
                 + (long) (va.y - vb.y) * aMatrix.matrix[1][0]) >> 10);
             vy = (int) (((long) (va.x - vb.x) * aMatrix.matrix[0][1]
@@ -653,8 +654,8 @@ public final class CollisionWorld {
             long ay = (scratchVector.y * -depth[0]) >> 10;
             boolean accumulate = edgeFlags != null;
 
-            long factorA = a.getInverseMass();
-            long factorB = b.getInverseMass();
+            long factorA = a.getFrameStep();
+            long factorB = b.getFrameStep();
             long total = factorA + factorB;
 
             long dx0 = (ax * 1034L) >> 10;
@@ -670,7 +671,7 @@ public final class CollisionWorld {
                     offsetCount++;
                 } else {
                     MovingSprite dyn = (MovingSprite) a;
-                    Vector2 pos = dyn.getPosition();
+                    Vector2 pos = dyn.getLocation();
                     pos.x += offsetX;
                     pos.y += offsetY;
                     dyn.render();
@@ -682,14 +683,14 @@ public final class CollisionWorld {
                 int offsetY = (int) (dy0 * -factorB / total);
 
                 MovingSprite dyn = (MovingSprite) b;
-                Vector2 pos = dyn.getPosition();
+                Vector2 pos = dyn.getLocation();
                 pos.x += offsetX;
                 pos.y += offsetY;
                 dyn.render();
             }
-        } else if (depth[0] != 0 && b.getInverseMass() == 0) {
+        } else if (depth[0] != 0 && b.getFrameStep() == 0) {
             MovingSprite dyn = (MovingSprite) a;
-            dyn.applyForce(a.getVelocity().scaled(depth[0] - 10));
+            dyn.applyForce(a.getPosition().scaled(depth[0] - 10));
         }
 
         int[][] outA = new int[2][];
@@ -806,15 +807,15 @@ public final class CollisionWorld {
             Vector2 n = scratchVector;
             int dt = depth[0];
 
-            Vector2 pA = a.getPosition();
-            Vector2 pB = b.getPosition();
+            Vector2 pA = a.getLocation();
+            Vector2 pB = b.getLocation();
             int aX = pA.x;
             int aY = pA.y;
             int bX = pB.x;
             int bY = pB.y;
 
-            Vector2 vA = a.getVelocity();
-            Vector2 vB = b.getVelocity();
+            Vector2 vA = a.getPosition();
+            Vector2 vB = b.getPosition();
 
             // A positive depth is an impact time in 1024ths of a step, and both centres are
             // advanced to it. dt 512 with velocity x 20 moves the centre by 10.
@@ -833,14 +834,14 @@ public final class CollisionWorld {
             int rc = contactB[0] - bX;
             int rd = contactB[1] - bY;
 
-            int spinA = a.getAngularVelocity();
+            int spinA = a.getSpeed();
             // Velocity at the contact point is v plus spin crossed with the lever arm. The spin
             // product carries 20 fractional bits, hence >> 20.
             int vax = vA.x + (int) (((long) -rb * spinA) >> 20);
             int vay = vA.y + (int) (((long) ra * spinA) >> 20);
 
             if (vB != Vector2.ZERO) {
-                int spinB = b.getAngularVelocity();
+                int spinB = b.getSpeed();
                 vax -= vB.x + (int) (((long) -rd * spinB) >> 20);
                 vay -= vB.y + (int) (((long) rc * spinB) >> 20);
             }
@@ -856,10 +857,10 @@ public final class CollisionWorld {
                 continue;
             }
 
-            int ma = a.getInverseMass();
-            int mb = b.getInverseMass();
-            int ia = a.getInverseInertia();
-            int ib = b.getInverseInertia();
+            int ma = a.getFrameStep();
+            int mb = b.getFrameStep();
+            int ia = a.getStepRate();
+            int ib = b.getStepRate();
 
             long mcross = 0L;
 
@@ -956,8 +957,8 @@ public final class CollisionWorld {
         // MovingSprite.
         if (a.getBodyType() > 0) {
             MovingSprite dyn = (MovingSprite) a;
-            dyn.getVelocity().add(velocityDeltas[0]);
-            dyn.setSpeed(dyn.getAngularVelocity() + angularDeltas[0]);
+            dyn.getPosition().add(velocityDeltas[0]);
+            dyn.setSpeed(dyn.getSpeed() + angularDeltas[0]);
 
             if (dyn.isMoving()) {
                 dyn.render();
@@ -969,8 +970,8 @@ public final class CollisionWorld {
 
         if (b.getBodyType() > 0) {
             MovingSprite dyn = (MovingSprite) b;
-            dyn.getVelocity().add(velocityDeltas[1]);
-            dyn.setSpeed(dyn.getAngularVelocity() + angularDeltas[1]);
+            dyn.getPosition().add(velocityDeltas[1]);
+            dyn.setSpeed(dyn.getSpeed() + angularDeltas[1]);
 
             if (dyn.isMoving()) {
                 dyn.render();
@@ -993,12 +994,12 @@ public final class CollisionWorld {
      * impulse. Zero inverse inertia adds no spin.
      */
     private void applyImpulse(MovingSprite body, int impulseX, int impulseY, int offsetX, int offsetY, int slot) {
-        int invMass = body.getInverseMass();
+        int invMass = body.getFrameStep();
 
         velocityDeltas[slot].x = (int) (velocityDeltas[slot].x + (((long) impulseX * invMass) >> 30));
         velocityDeltas[slot].y = (int) (velocityDeltas[slot].y + (((long) impulseY * invMass) >> 30));
 
-        int invInertia = body.getInverseInertia();
+        int invInertia = body.getStepRate();
         angularDeltas[slot] += (invInertia == 0 ? 0 : (int) (((((long) offsetX * impulseY
             - (long) offsetY * impulseX) >> 10) * invInertia) >> 20));
     }
@@ -1032,7 +1033,7 @@ public final class CollisionWorld {
             // The 1024 tolerance lets an edge nearly facing the direction count as a face rather
             // than a single vertex.
             if (scratchProjections[i] < min + 1024) {
-                Vector2 p = body.getPosition();
+                Vector2 p = body.getLocation();
 
                 scratchPoint[0] = p.x + (int) (((long) verts[i].x * matrix.matrix[0][0]
                     + (long) verts[i].y * matrix.matrix[0][1]) >> 10);
@@ -1040,7 +1041,7 @@ public final class CollisionWorld {
                     + (long) verts[i].y * matrix.matrix[1][1]) >> 10);
 
                 if (depth > 0) {
-                    Vector2 v = body.getVelocity();
+                    Vector2 v = body.getPosition();
                     scratchPoint[0] = (int) (scratchPoint[0] + (((long) v.x * depth) >> 10));
                     scratchPoint[1] = (int) (scratchPoint[1] + (((long) v.y * depth) >> 10));
                 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Body that never moves or blocks: speed, rotation, priority and depth are all zero.
+ * Static body that never moves: velocity, spin, inverse mass, inverse inertia and body type are
+ * all zero.
  */
 public final class DefaultActor extends Body {
 
@@ -21,17 +22,17 @@ public final class DefaultActor extends Body {
 
   // ------ Overridden
 
-  public final boolean isBlocking() {
+  public final boolean isMoving() {
     return false;
   }
 
 
-  public final int getPriority() {
+  public final int getFrameStep() {
     return 0;
   }
 
 
-  public final int getDepth() {
+  public final int getStepRate() {
     return 0;
   }
 
@@ -41,18 +42,18 @@ public final class DefaultActor extends Body {
   }
 
 
-  public final Vector2 getVelocity() {
+  public final Vector2 getPosition() {
     // Returns the shared ZERO instance, so changing it affects every caller.
     return Vector2.ZERO;
   }
 
 
-  public final int getRotation() {
+  public final int getBodyType() {
     return 0;
   }
 
 
-  public final RotationMatrix getMatrix() {
+  public final RotationMatrix getRotation() {
     return RotationMatrix.IDENTITY;
   }
 

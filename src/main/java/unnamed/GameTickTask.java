@@ -23,7 +23,8 @@ final class GameTickTask extends TimerTask {
      * Executes a tick task.
      */
     public final void run() {
-        // While paused nothing spawns and the difficulty does not advance.
+        // While paused nothing spawns and the difficulty does not advance; the tick comes back
+        // after a second, so spawning goes on after the pause.
         if(!GameState.getInstance().isPaused()){
             this.game.spawnObject(MathUtil.randomRange(-150, -50), MathUtil.randomRange(-30, Display.getInstance().getHeight()/4), Game.getDifficulty());
             Game.advanceDifficulty();
@@ -34,6 +35,8 @@ final class GameTickTask extends TimerTask {
             } else {
                 Game.setSpawnDelay(MathUtil.randomRange(400, 900));
             }
+        } else {
+            Game.setSpawnDelay(1000);
         }
     }
 }

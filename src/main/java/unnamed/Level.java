@@ -23,11 +23,11 @@ public final class Level {
 
   public final void loadResources() {
     if(resourceKeys != null) {
-      ImageCache.getInstance().loadAll(resourceKeys);
+      ImageCache.getInstance().load(resourceKeys);
     }
 
     if(stringKeys != null) {
-      AssetLoader.getInstance().load(stringKeys);
+      ResourceStrings.getInstance().load(stringKeys);
     }
   }
 

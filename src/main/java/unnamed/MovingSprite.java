@@ -55,24 +55,24 @@ public class MovingSprite extends Body {
       } else {
          int clampedSpeed = velocity;
          MovingSprite self = this;
-         if(this.getFrameSet().getFrames().length == 1) {
+         if(this.getShape().getVertices().length == 1) {
             // Single-frame sets take the linear scale, for example velocity 1000 gives 10000, so
             // forceScale is 9.
             self.setScale((long)(clampedSpeed * 10));
-         } else if(self.getFrameSet().getFrames().length == 2) {
-            self.setSpeed(self.getFrameSet().getFrameCount() * clampedSpeed >> 10);
+         } else if(self.getShape().getVertices().length == 2) {
+            self.setScale((long)(self.getShape().getFrameCount() * clampedSpeed >> 10));
          } else {
-            self.setSpeed(self.getFrameSet().getFrameCount() * clampedSpeed >> 11);
+            self.setScale((long)(self.getShape().getFrameCount() * clampedSpeed >> 11));
          }
 
          int scale = this.forceScale;
          MovingSprite target = this;
-         if(this.getFrameSet().getFrames().length == 1) {
+         if(this.getShape().getVertices().length == 1) {
             target.setAccel(0L);
          } else {
             // The value is totalTime * forceScale * 1024 / frameCount / 6, in long so the product
             // does not overflow int.
-            target.setAccel((target.getFrameSet().getTotalTime() * scale << 10) / target.getFrameSet().getFrameCount() / 6L);
+            target.setAccel((target.getShape().getTotalTime() * scale << 10) / target.getShape().getFrameCount() / 6L);
          }
       }
 
@@ -100,7 +100,7 @@ public class MovingSprite extends Body {
     */
    public final void render() {
       if(this.world.getMode() == 0) {
-         int[] values = this.getFrameValues();
+         int[] values = this.getBounds();
          colorBuffer[0] = values[0];
          colorBuffer[1] = values[1];
          colorBuffer[2] = values[2];
@@ -110,7 +110,7 @@ public class MovingSprite extends Body {
 
       this.advanceFrame();
       if(this.world.getMode() == 0) {
-         this.world.xAxis.render(this.drawIndex, colorBuffer, this.getFrameValues());
+         this.world.xAxis.render(this.drawIndex, colorBuffer, this.getBounds());
       }
 
    }
@@ -119,7 +119,7 @@ public class MovingSprite extends Body {
       this.ready = true;
    }
 
-   public final boolean isReady() {
+   public final boolean isMoving() {
       return this.ready;
    }
 

@@ -119,25 +119,25 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 		this.setSpeed(0);
 
 		// Leaving either horizontal edge zeroes velocity and pins x to that edge.
-		if (this.getLocation().x < 0) {
-			this.getVelocity().set(0, 0);
+		if (this.getCenter().x < 0) {
+			this.getPosition().set(0, 0);
 			this.setLocation(new Vector2(MathUtil.limit(0),
-					this.getCurrentLocation().y));
-		} else if (this.getLocation().x > Display.getInstance().getWidth()) {
-			this.getVelocity().set(0, 0);
+					this.getLocation().y));
+		} else if (this.getCenter().x > Display.getInstance().getWidth()) {
+			this.getPosition().set(0, 0);
 			this.setLocation(new Vector2(MathUtil.limit(Display.getInstance()
-					.getWidth()), this.getCurrentLocation().y));
+					.getWidth()), this.getLocation().y));
 		}
 
 		if (enabled) {
 			// Vertical motion stops while the location is below screen height minus half a frame
 			// minus 20. For example, a 320-high screen with a 32-high frame gives 284.
-			if (this.getLocation().y > Display.getInstance().getHeight()
+			if (this.getCenter().y > Display.getInstance().getHeight()
 					- (frameHeight / 2) - 20) {
-				this.getVelocity().set(this.getVelocity().x, 0);
+				this.getPosition().set(this.getPosition().x, 0);
 			}
 		} else {
-			this.getVelocity().set(0, 0);
+			this.getPosition().set(0, 0);
 		}
 
 		if (enabled) {
@@ -225,6 +225,9 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 				} else if (frameIndex < 18 || frameIndex > 24) {
 					frameIndex = 18;
 				} else if (frameIndex >= 24) {
+					// Counted first, so the scene update below, which updates this player again,
+					// does not reach this branch a second time inside the first.
+					tickCount++;
 					SceneManager.getInstance().getScene(0)
 							.onTick(GameScene.time);
 					SceneManager.getInstance().getScene(0)
@@ -299,8 +302,8 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 							0, 51, false);
 
 					// Lifts the sprite by 14 as the frame grows from 32 to 48 high.
-					this.setLocation(new Vector2(this.getLocation().x,
-							(this.getLocation().y - 14)).toFixed());
+					this.setLocation(new Vector2(this.getCenter().x,
+							(this.getCenter().y - 14)).toFixed());
 				} catch (GameException ex) {
 					ex.printStackTrace();
 				}
@@ -335,8 +338,8 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 					// Only a return from big needs the drop of 16, because small and normal share
 					// a 32-high frame.
 					if (bigForm) {
-						this.setLocation(new Vector2(this.getLocation().x,
-								(this.getLocation().y + 16)).toFixed());
+						this.setLocation(new Vector2(this.getCenter().x,
+								(this.getCenter().y + 16)).toFixed());
 					}
 				} catch (GameException ex) {
 					ex.printStackTrace();
@@ -370,8 +373,8 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 					this.initSprite(world, new FrameSet(vectors, true), 40960,
 							0, 51, false);
 					if (bigForm) {
-						this.setLocation(new Vector2(this.getLocation().x,
-								(this.getLocation().y + 16)).toFixed());
+						this.setLocation(new Vector2(this.getCenter().x,
+								(this.getCenter().y + 16)).toFixed());
 					}
 				} catch (GameException ex) {
 					ex.printStackTrace();
@@ -475,8 +478,8 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 	public final void draw(Graphics g) {
 		if (shieldFrames != null) {
 			g.drawImage(shieldFrames[shieldFrame],
-					this.getLocation().x - (frameWidth / 2),
-					this.getLocation().y - (frameHeight / 2), 0);
+					this.getCenter().x - (frameWidth / 2),
+					this.getCenter().y - (frameHeight / 2), 0);
 		}
 
 		if (valkFrames != null) {
@@ -507,8 +510,8 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 				valkFrames[frameIndex] = ImageCache.getInstance().get(
 						"/res/game/images/character_normal/vir-valk" + frameIndex + ".png");
 			}
-			g.drawImage(valkFrames[frameIndex], this.getLocation().x
-					- (frameWidth / 2), this.getLocation().y
+			g.drawImage(valkFrames[frameIndex], this.getCenter().x
+					- (frameWidth / 2), this.getCenter().y
 					- (frameHeight / 2), 0);
 		}
 	}
@@ -518,12 +521,12 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 	 * removes the shield if it is on. A bonus activates its effect and is collected. Returns false
 	 * for a tablet or bonus, true otherwise.
 	 */
-	public final boolean handleCollision(Body sprite) {
+	public final boolean canCollideWith(Body sprite) {
 		canMove = true;
 		for (int i = Game.getInstance().getSprites().size() - 1; i >= 0; i--) {
 			// Collisions have no effect once the player is disabled.
 			if (enabled) {
-				if (Game.getInstance().getSprites().get(i) instanceof TabletSprite
+				if (Game.getInstance().getSprites().get(i) instanceof Tablet
 						&& sprite.equals(Game.getInstance().getSprites()
 								.get(i))) {
 					canMove = false;
@@ -547,6 +550,16 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 			}
 		}
 		return canMove;
+	}
+
+	/**
+	 * Called on each frame the player walks: once the keys are let go, the idle cycle starts
+	 * afresh with charging.
+	 */
+	public final void resetTicks() {
+		phaseTick = 0;
+		phaseCount = 0;
+		charging = true;
 	}
 
 	public final boolean isSolid() {

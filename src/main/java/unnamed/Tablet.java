@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Tablet extends PhysicsBody implements Collidable {
+public final class Tablet extends MovingSprite implements GameSprite {
   private Image image;
   private boolean alive;
   private int size;
@@ -14,7 +14,7 @@ public final class Tablet extends PhysicsBody implements Collidable {
    * size must be 0..5, giving a radius of 5 to 30 and an image named after the diameter, 10 to 60.
    * Other values throw ArrayIndexOutOfBoundsException, which the catch does not take.
    */
-  public Tablet(PhysicsWorld scene, int texX, int texY, int texZ, int size) {
+  public Tablet(CollisionWorld scene, int texX, int texY, int texZ, int size) {
     try {
       int[] dims = new int[]{ 5, 10, 15, 20, 25, 30 };
       int[] dotSize = new int[]{ 10, 20, 30, 40, 50, 60 };
@@ -30,18 +30,18 @@ public final class Tablet extends PhysicsBody implements Collidable {
       this.image = ImageCache.getInstance().getImage("/res/game/images/tablets/" + dotSize[size] + ".png");
 
       final int steps = 7;
-      Vec2[] points = PhysicsMath.circlePoints(this.size, steps);
+      Vector2[] points = MathUtil.createShape(this.size, steps);
       
-      PolygonShape sprite = new PolygonShape(points, true);
+      FrameSet sprite = new FrameSet(points, true);
       this.initSprite(scene, sprite, 0, 2040, 34, false);
       // (texX, texY) is the bounding box's top-left corner; the body is placed by its centre.
-      this.attachTo(new Vec2(texX + this.size, texY + this.size).toFixed(), 0);
+      this.attachTo(new Vector2(texX + this.size, texY + this.size).toFixed(), 0);
       this.markReady(true);
       this.lock(false);
       this.reset();
       
-      int speed = PhysicsMath.random(2000, 6000);
-      this.getVelocity().set(speed, this.getVelocity().y);    
+      int speed = MathUtil.randomRange(2000, 6000);
+      this.getPosition().set(speed, this.getPosition().y);    
     } catch(GameException e) {
       e.printStackTrace();
     }
@@ -61,22 +61,22 @@ public final class Tablet extends PhysicsBody implements Collidable {
   public final void draw(Graphics g) {
     if(image != null) {
       // The position is the centre, so the image is drawn centred on it.
-      g.drawImage(image, this.getPosition().x - image.getWidth() / 2, this.getPosition().y - image.getHeight() / 2, 0);
+      g.drawImage(image, this.getCenter().x - image.getWidth() / 2, this.getCenter().y - image.getHeight() / 2, 0);
     }
   }
 
-  public final boolean blocksScene(GameObject other) {
-    // Blocks only objects that are neither in the world's object list nor a Boundary.
+  public final boolean canCollideWith(Body other) {
+    // Blocks only bodies that are neither in the game's sprite list nor the player.
     blocked = true;
 
-    int childSize = GameWorld.getInstance().getObjects().count();
+    int childSize = Game.getInstance().getBodies().size();
     for(int i = childSize - 1; i >= 0; i--) {
-      if(other.equals(GameWorld.getInstance().getObjects().get(i))) {
+      if(other.equals(Game.getInstance().getBodies().get(i))) {
         blocked = false;
       }
     }
 
-    if(other instanceof Boundary) {
+    if(other instanceof PlayerCharacter) {
       blocked = false;
     }
 
@@ -85,23 +85,23 @@ public final class Tablet extends PhysicsBody implements Collidable {
 
   public final void update() {
     // Horizontal motion is always forced to the right.
-    if(this.getVelocity().x < 0) {
-      this.getVelocity().set(-this.getVelocity().x, this.getVelocity().y);
+    if(this.getPosition().x < 0) {
+      this.getPosition().set(-this.getPosition().x, this.getPosition().y);
     }
 
-    int maxY = ScreenInfo.getInstance().getHeight() - this.size - 20;
+    int maxY = Display.getInstance().getHeight() - this.size - 20;
 
     // bounce off the bottom with reduced speed
-    if(this.getPosition().y + PhysicsMath.toInt(this.getVelocity().y) > maxY) {
+    if(this.getCenter().y + MathUtil.roundFixed(this.getPosition().y) > maxY) {
       this.reset();
 
-      int startX = this.getStartPosition().x;
-      int startY = PhysicsMath.toFixed(maxY);
+      int startX = this.getLocation().x;
+      int startY = MathUtil.clampValue(maxY);
 
-      Vec2 previous = new Vec2(startX, startY);
-      this.setPosition(previous);
+      Vector2 previous = new Vector2(startX, startY);
+      this.setLocation(previous);
 
-      this.getVelocity().set(this.getVelocity().x, - Math.abs((this.getVelocity().y << 2) / 5));
+      this.getPosition().set(this.getPosition().x, - Math.abs((this.getPosition().y << 2) / 5));
     }
   }
   

@@ -187,17 +187,17 @@ public final class GameScene extends Scene
          if ((key & 4) != 0)
          {
             player.resetTicks();
-            player.getVelocity().set(-player.speed2, player.getVelocity().y);
+            player.getPosition().set(-player.speed2, player.getPosition().y);
          }
          else if ((key & 0x20) != 0)
          {
             player.resetTicks();
-            player.getVelocity().set(player.speed2, player.getVelocity().y);
+            player.getPosition().set(player.speed2, player.getPosition().y);
          }
          else
          {
             // With neither left nor right held, the vertical velocity is zeroed as well.
-            player.getVelocity().set(0, 0);
+            player.getPosition().set(0, 0);
          }
       }
    }
