@@ -10,6 +10,8 @@ final class FrameLoopStarter implements Action {
     public final void action() {
 
         TweenManager.getInstance().pauseAll();
+        // the scene is entered (world, player, clock) right before its loop starts
+        EMidlet.getInstance().gameScene.onEnter();
 
         EMidlet.getInstance().frameLoop = (new FrameLoop(EMidlet.getInstance()));
         EMidlet.getInstance().gameState.state = 1;

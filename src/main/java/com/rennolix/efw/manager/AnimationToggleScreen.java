@@ -1,0 +1,23 @@
+package com.rennolix.efw.manager;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.Effect;
+
+/**
+ * The canvas-layer twin of AnimationToggleItem: at its end it switches another animation.
+ */
+final class AnimationToggleScreen extends Effect {
+    private final String animationName;
+
+    AnimationToggleScreen(GameXmlLoader gameXmlLoader, String name, Graphics layer, int gID, int[] params,
+            String animationNameStr) {
+        super(name, layer, gID, params);
+        animationName = animationNameStr;
+    }
+
+    public final void reset() {
+        MenuAction action = new MenuAction(this, "SETANIMATIONENABLED", animationName);
+        action.execute();
+    }
+}
