@@ -19,7 +19,7 @@ public final class HintLabel extends Label {
   private boolean placeAbove;
   private int arrowX;
 
-  public HintLabel(String text) { super(text); } 
+  public HintLabel(String text) { super(text); focusable = true; } 
   
   public final void setPosition(int positionX, int positionY) {
     super.setPosition(positionX, positionY);
@@ -38,8 +38,8 @@ public final class HintLabel extends Label {
 
     g.translate(x, y);
 
-    if(decoration != null) {
-      decoration.paint(g);
+    if(background != null) {
+      background.paint(g);
     }
 
     if(overlay != null) {
@@ -59,7 +59,7 @@ public final class HintLabel extends Label {
 
   private void drawBubble(Graphics g) {
     HintLabel bubble = this;
-    FontManager font = FontManager.getInstance();
+    FontSettings font = FontSettings.getInstance();
     // Font 2 is used only for the bubble; restoring the state leaves other text drawing
     // unaffected.
     font.saveState();
@@ -95,13 +95,13 @@ public final class HintLabel extends Label {
       return;
     }
     
-    FontManager.getInstance().saveState();
-    FontManager.getInstance().setFont(2);
+    FontSettings.getInstance().saveState();
+    FontSettings.getInstance().setFont(2);
     // Adds 5 pixels on each side, matching the text drawn at bubbleX + 5.
-    bubbleWidth = FontManager.getInstance().stringWidth(text) + 10;
-    bubbleHeight = FontManager.getInstance().stringHeight(text);
+    bubbleWidth = FontSettings.getInstance().getStringWidth(text) + 10;
+    bubbleHeight = FontSettings.getInstance().getStringHeight(text);
     
-    int screenWidth = ScreenInfo.getInstance().getWidth();
+    int screenWidth = Display.getInstance().getWidth();
     if(x < screenWidth / 2) {
       bubbleX = 0;
       arrowX = 8;
@@ -112,7 +112,7 @@ public final class HintLabel extends Label {
       arrowX = 0;
     }
     
-    int screenHeight = ScreenInfo.getInstance().getHeight();
+    int screenHeight = Display.getInstance().getHeight();
     if(y < screenHeight / 2) {
       bubbleY = height + 8;
       placeAbove = false;
@@ -121,6 +121,6 @@ public final class HintLabel extends Label {
       placeAbove = true;
     }
     
-    FontManager.getInstance().restoreState();
+    FontSettings.getInstance().restoreState();
   }
 }

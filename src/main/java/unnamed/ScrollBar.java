@@ -41,7 +41,7 @@ final class ScrollBar extends Widget {
     } else {
       // One vertical line per column, blending from foregroundColor to gradientSteps.
       for(int i = this.width - 1; i >= 0; i--) {
-        g.setColor(Tween.blendColor(this.foregroundColor, this.gradientSteps, this.width - i, this.width));
+        g.setColor(Effect.blend(this.foregroundColor, this.gradientSteps, this.width - i, this.width));
         g.drawLine(this.x + this.width - 1 - i, this.y + (this.progress * this.height / this.maxValue), this.x + this.width - 1 - i, this.y + ((this.progress + 1) * this.height / this.maxValue));
       }
     }

@@ -28,8 +28,8 @@ public final class TiledBackground extends Panel {
 	ImageCache.getInstance().load(imagePath);
     this.width = ImageCache.getInstance().get(imagePath).getWidth();
     this.height = ImageCache.getInstance().get(imagePath).getHeight();
-    this.offsetX = 0;
-    this.offsetY = 0;
+    this.x = 0;
+    this.y = 0;
   }
 
 
@@ -75,7 +75,7 @@ public final class TiledBackground extends Panel {
 
   // ------ Interface methods ------
 
-  public final void draw(Graphics g) {
+  public final void paint(Graphics g) {
     if (!visible) {
       return;
     }
@@ -83,7 +83,7 @@ public final class TiledBackground extends Panel {
     paintBackgroundLayer(g);
 
     // Clip and drawing use panel coordinates; the translate is undone before the frame paints.
-    g.translate(offsetX, offsetY);
+    g.translate(x, y);
 
     if (clipEnabled) {
       g.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -99,7 +99,7 @@ public final class TiledBackground extends Panel {
       }
     } else {
         if (background != null) {
-            background.draw(g);
+            background.paint(g);
         }
 
         g.drawImage(ImageCache.getInstance().get(imagePath),
@@ -107,16 +107,16 @@ public final class TiledBackground extends Panel {
                 - ImageCache.getInstance().get(imagePath).getHeight() / 2, 0);
 
         if (overlay != null) {
-            overlay.draw(g);
+            overlay.paint(g);
         }
 
         g.setColor(borderColor);
-        for (int i = 0; i < borderCount; i++) {
+        for (int i = 0; i < borderWidth; i++) {
           g.drawRect(i, i, width -  i * 2 - 1, height -  i * 2 - 1);
         }
     }
 
-    g.translate(-offsetX, -offsetY);
+    g.translate(-x, -y);
 
     paintFrame(g);
   }

@@ -38,7 +38,7 @@ public final class WrappedText extends Panel implements Renderable
    
    private int leftPadding;
    
-   private ProgressBar scrollBar;
+   private ScrollBar scrollBar;
    
    /**
     * Width kept free for the scroll bar: 0 at first, set to 10 by layoutLines when the text is too
@@ -212,7 +212,9 @@ public final class WrappedText extends Panel implements Renderable
       // Text taller than the panel gets a scroll bar; a zero height never does.
       if ((lineY[lines.length - 1] + lineHeight > height) & (height != 0))
       {
-         scrollBar = new ProgressBar("scroll");
+         scrollBar = new ScrollBar("scroll");
+         // A text that scrolls takes the focus, so the keys can scroll it.
+         focusable = true;
          // The bar is rebuilt on every layout. It is hidden unless setScrollBarVisible(true) was
          // called, but always shown while scrollPosition is 0.
          if (!scrollBarVisible)
@@ -226,7 +228,7 @@ public final class WrappedText extends Panel implements Renderable
          scrollBar.setSize(scrollReserve, height);
          scrollBar.setPosition(width - scrollBar.width, 0);
          scrollBar.setBorderColor(0xEDEDED);
-         scrollBar.setBorderWidth(0xBEBEBE);
+         scrollBar.setBorderWidth(1);
          scrollBar.resetGradient(0xC8C8C8);
          // 10 lines in a panel showing 4 gives a max value of 7.
          int maxLines = height / lineHeight;
@@ -235,6 +237,7 @@ public final class WrappedText extends Panel implements Renderable
       else
       {
          scrollBar = null;
+         focusable = false;
          // Vertical alignment applies only when all lines fit. For 2 lines of 12 in a height of
          // 40, centre adds 8 and bottom adds 16.
          switch (alignment & 0xC)
@@ -283,7 +286,7 @@ public final class WrappedText extends Panel implements Renderable
       }
    }
    
-   public final void drawText(Graphics g)
+   public final void paint(Graphics g)
    {
       if (!visible)
          return;
@@ -292,7 +295,7 @@ public final class WrappedText extends Panel implements Renderable
       drawBackground(g);
       if ((scrollBar != null) && scrollBar.visible)
       {
-         scrollBar.drawText(g);
+         scrollBar.paint(g);
       }
       // Auto-scroll steps once every 5 drawn frames and only while unfocused.
       if (scrolling && !focused && (scrollBar != null))
@@ -336,7 +339,7 @@ public final class WrappedText extends Panel implements Renderable
       }
       if (background != null)
       {
-         background.drawText(g);
+         background.paint(g);
       } // draw the background
       else if (backgroundColor != -1)
       {
@@ -347,7 +350,7 @@ public final class WrappedText extends Panel implements Renderable
       }
       if (contentRenderer != null)
       {
-         contentRenderer.drawText(g);
+         contentRenderer.paint(g);
       }
       else
       {
@@ -398,7 +401,7 @@ public final class WrappedText extends Panel implements Renderable
       g.translate(-x, -y);
    }
    
-   public final void setScrolling(boolean v)
+   public final void setAutomaticShift(boolean v)
    {
       scrolling = v;
    }
