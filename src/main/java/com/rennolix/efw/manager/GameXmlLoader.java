@@ -193,13 +193,12 @@ final class GameXmlLoader {
                     // interval element reuses the previous one.
                     tween.setPosition(intervals[0], intervals[1]);
                     
-                    // loop_delay and repeat_mode act only as switches here. Both calls pass
-                    // loop_count.
+                    // loop_delay is the pause between loops and repeat_mode 1 makes the tween loop.
                     if (loop_delay!=0)
-                        tween.setAlpha(loop_count);
+                        tween.setAlpha(loop_delay);
                     
                     if (repeat_mode!=0)
-                        tween.setPriority(loop_count);
+                        tween.setPriority(repeat_mode);
                     
                     // Reapplied for every tween in the container whenever the length is nonzero.
                     if (loop_length!=0)

@@ -59,7 +59,7 @@ public class MenuAction {
                 // this run's time counts already, as showResult stores it right after
                 time = Math.max(time, LevelManager.getInstance().getLevel(0).loadBestScore());
             }
-            label(param).setText(Localizer.localize("time") + time);
+            label(param).setText(Localizer.localize("SETSCORETEXT".equals(action) ? "best" : "time") + time);
         } else if ("STARTGAME".equals(action)) {
             m.gameState.inputLocked = true;
             m.canvas.demoTime = 0;
