@@ -60,20 +60,6 @@ public final class ImageCache {
     return (Image) cache.get(path);
   }
 
-  /**
-   * The same lookup as get.
-   */
-  public final Image getImage(String path) {
-    return get(path);
-  }
-
-  /**
-   * The same lookup as get.
-   */
-  public final Image getCached(String path) {
-    return get(path);
-  }
-
   public final void put(String path, Image image) {
     synchronized (lock) {
       cache.put(path, image);

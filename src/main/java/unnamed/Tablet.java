@@ -23,11 +23,11 @@ public final class Tablet extends MovingSprite implements GameSprite {
       this.alive = true;
       this.paused = false;
 
-      if(ImageCache.getInstance().getImage("/res/game/images/tablets/" + dotSize[size] + ".png") == null) {
+      if(ImageCache.getInstance().get("/res/game/images/tablets/" + dotSize[size] + ".png") == null) {
         ImageCache.getInstance().load("/res/game/images/tablets/" + dotSize[size] + ".png");
       }
 
-      this.image = ImageCache.getInstance().getImage("/res/game/images/tablets/" + dotSize[size] + ".png");
+      this.image = ImageCache.getInstance().get("/res/game/images/tablets/" + dotSize[size] + ".png");
 
       final int steps = 7;
       Vector2[] points = MathUtil.createShape(this.size, steps);

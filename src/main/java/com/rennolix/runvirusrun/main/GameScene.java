@@ -42,7 +42,7 @@ public final class GameScene extends Scene
       // reset on every entry.
       if (tileMap == null)
       {
-         if (ImageCache.getInstance().getCached("/res/game/images/other/tileset.png") == null)
+         if (ImageCache.getInstance().get("/res/game/images/other/tileset.png") == null)
          {
             ImageCache.getInstance()
                   .load("/res/game/images/other/tileset.png");
