@@ -7,15 +7,8 @@ public final class FixedMath {
   private static final int SHIFT = 10;
   private static final int PI = 3217;
 
-  // sine of 0..90 degrees, 1024 = 1.0
-  private static final int[] SINE = {
-    0, 18, 36, 54, 71, 89, 107, 125, 143, 160, 178, 195, 213, 230, 248, 265, 282, 299, 316,
-    333, 350, 367, 384, 400, 416, 433, 449, 465, 481, 496, 512, 527, 543, 558, 573, 587, 602,
-    616, 630, 644, 658, 672, 685, 698, 711, 724, 737, 749, 761, 773, 784, 796, 807, 818, 828,
-    839, 849, 859, 868, 878, 887, 896, 904, 912, 920, 928, 935, 943, 949, 956, 962, 968, 974,
-    979, 984, 989, 994, 998, 1002, 1005, 1008, 1011, 1014, 1016, 1018, 1020, 1022, 1023, 1023,
-    1024, 1024
-  };
+  // sine of 0..90 degrees, 1024 = 1.0: the physics' table
+  private static final int[] SINE = MathUtil.SIN_TABLE;
 
   private FixedMath() {
   }
