@@ -149,7 +149,7 @@ public final class TweenManager {
             int radiusX = tween.params[5];
             int radiusY = tween.params[6];
             
-            int angle = FixedMath.toRadians(FixedMath.div(FixedMath.toFixed(offset * (endAngle - startAngle)), FixedMath.toFixed(range + startAngle)));
+            int angle = FixedMath.toRadians(FixedMath.toFixed(startAngle) + FixedMath.div(FixedMath.toFixed(offset * (endAngle - startAngle)), FixedMath.toFixed(range)));
 
             int spriteX = FixedMath.toInt(centerX + FixedMath.mul(FixedMath.mul(radiusX, FixedMath.cos(angle)), FixedMath.cos(rotation)) - FixedMath.mul(FixedMath.mul(radiusY, FixedMath.sin(angle)), FixedMath.sin(rotation)));
             int spriteY = FixedMath.toInt(centerY - FixedMath.mul(FixedMath.mul(radiusX, FixedMath.cos(angle)), FixedMath.sin(rotation)) - FixedMath.mul(FixedMath.mul(radiusY, FixedMath.sin(angle)), FixedMath.cos(rotation)));

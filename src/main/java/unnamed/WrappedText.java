@@ -96,9 +96,9 @@ public final class WrappedText extends Panel implements Renderable
    {
       int spaceWidth = FontSettings.getInstance().getStringWidth(" ");
       FontSettings.getInstance().getStringWidth("  ");
-      // Subtracted from a "\n" token's x, so the word after it starts near the left padding and
+      // Subtracted from a "\n" token's x, so the word after it starts at the left padding and
       // not a token's width in.
-      int newlineWidth = FontSettings.getInstance().getStringWidth(" \n ");
+      int newlineWidth = FontSettings.getInstance().getStringWidth("\n ");
       textWidth = FontSettings.getInstance().getStringWidth(text);
       lineHeight = FontSettings.getInstance().getStringHeight(text);
       // Height grows to at least one line.
@@ -423,8 +423,9 @@ public final class WrappedText extends Panel implements Renderable
    {
       if (scrollBar != null)
       {
-         // Progress stops one short of the max value.
-         if (scrollBar.getProgress() < (scrollBar.getMaxValue() - 1))
+         // Progress stops one short of the max value; auto-scroll there (after keys took it to
+         // the end) wraps to the top below.
+         if (rec || scrollBar.getProgress() < (scrollBar.getMaxValue() - 1))
          {
             if (rec)
             {
@@ -447,7 +448,7 @@ public final class WrappedText extends Panel implements Renderable
             // Auto-scroll wraps to the top here: lineY is shifted back by lineScroll and the
             // progress and counters reset.
             if ((rec)
-                  && ((scrollBar.getProgress() == (scrollBar.getMaxValue() - 1)) || (lineY[lines.length - 1]
+                  && ((scrollBar.getProgress() >= (scrollBar.getMaxValue() - 1)) || (lineY[lines.length - 1]
                         + FontSettings.getInstance().getStringHeight(
                               lines[lines.length - 1]) <= y)))
             {
@@ -463,7 +464,7 @@ public final class WrappedText extends Panel implements Renderable
                }
                return true;
             }
-            lineScroll += scrollPosition;
+            lineScroll += (scrollPosition == 0) || !rec ? FontSettings.getInstance().getStringHeight(lines[0]) : scrollPosition;
             for (int i = lines.length - 1; i >= 0; i--)
             {
                // Key presses and a zero step move by each word's line height; auto-scroll moves by
@@ -489,16 +490,18 @@ public final class WrappedText extends Panel implements Renderable
    }
    
    /**
-    * Padding takes effect only at the next layout, so set it before text or size.
+    * Lays the text out again with the new padding.
     */
    public final void setLeftPadding(int t)
    {
       leftPadding = t;
+      layoutLines();
    }
    
    public final void setTopPadding(int t)
    {
       topPadding = t;
+      layoutLines();
    }
    
    public final void setAlignment(int align)
@@ -585,10 +588,7 @@ public final class WrappedText extends Panel implements Renderable
                   {
                      pendingScroll = 0;
                   }
-                  if (scrollPosition != 0)
-                  {
-                     FontSettings.getInstance().getStringHeight(lines[0]);
-                  }
+                  lineScroll -= FontSettings.getInstance().getStringHeight(lines[0]);
                   scrollBar.setProgress(scrollBar.getProgress() - 1);
                   handled = true;
                }

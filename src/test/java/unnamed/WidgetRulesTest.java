@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * The rules of the layout types and the elliptic tween that the shipped menus do not reach.
+ */
+public class WidgetRulesTest {
+
+    private static Vector panels(int n, int w, int h) {
+        Vector v = new Vector();
+        for (int i = 0; i < n; i++) {
+            Panel p = new Panel("p" + i);
+            p.setSize(w, h);
+            v.addElement(p);
+        }
+        return v;
+    }
+
+    private static Panel at(Vector v, int i) {
+        return (Panel) v.elementAt(i);
+    }
+
+    private static Layout layout(int type) {
+        Layout l = new Layout();
+        l.setType(type);
+        l.setBounds(0, 0, 240, 320);
+        return l;
+    }
+
+    @Test
+    public void layoutTypesPlaceThePanelsAsNamed() {
+        // elliptical, the pause menu's: a 60, b 30, centre 120,180, from 90 to 270 degrees
+        Layout l = layout(0);
+        Ellipse e = new Ellipse();
+        e.setAxes(60, 30);
+        e.setCenter(120, 180);
+        l.setEllipse(e);
+        l.setAngles(90, 270);
+        Vector v = panels(2, 140, 22);
+        l.arrange(v);
+        assertEquals(50, at(v, 0).getX());
+        assertEquals(139, at(v, 0).getY());
+        assertEquals(199, at(v, 1).getY());
+        // turned by 90 degrees, with equal angles spread over the whole turn: 0 goes up, 180 down
+        e.setAngle(90);
+        l.setAngles(0, 0);
+        l.arrange(v);
+        assertEquals(50, at(v, 0).getX());
+        assertEquals(180 - 60 - 11, at(v, 0).getY());
+        assertEquals(180 + 60 - 11, at(v, 1).getY());
+
+        // diagonal_left from the top left down to the right, diagonal_right from the top right
+        v = panels(2, 40, 20);
+        layout(9).arrange(v);
+        assertEquals(66, at(v, 0).getX());
+        assertEquals(100, at(v, 0).getY());
+        layout(10).arrange(v);
+        assertEquals(240 - 40 - 66, at(v, 0).getX());
+        assertEquals(200, at(v, 1).getY());
+
+        // horizantal_bottom: one row along the bottom, equal spaces
+        layout(5).arrange(v);
+        assertEquals(53, at(v, 0).getX());
+        assertEquals(300, at(v, 1).getY());
+
+        // vertical_horizontal_flow: three 100 wide in 240 make two rows, centred
+        v = panels(3, 100, 20);
+        at(v, 2).setAutoPosition(false);
+        at(v, 2).setPosition(7, 7);
+        v.addElement(panels(1, 100, 20).elementAt(0));
+        layout(2).arrange(v);
+        assertEquals(18, at(v, 0).getX());
+        assertEquals(122, at(v, 1).getX());
+        assertEquals(70, at(v, 3).getX());
+        assertEquals(at(v, 0).getY() + 24, at(v, 3).getY());
+        assertEquals("not auto-positioned", 7, at(v, 2).getX());
+    }
+
+    @Test
+    public void ellipticTweenRunsFromItsStartAngleToItsEndAngle() {
+        // from 90 to 270 degrees over 1000 ms around 120,180, radii 60 and 30 (fixed point)
+        Panel p = new Panel("orbit");
+        Effect orbit = new Effect("orbit", p, 2, new int[] {90, 270, 120, 180, 0, 60 << 10, 30 << 10});
+        orbit.setPosition(0, 1000);
+        TweenManager tweens = TweenManager.getInstance();
+        tweens.setLoopLength(2000);
+        tweens.addTween(orbit);
+        tweens.update(0);
+        assertEquals(120, p.getX(), 1);
+        assertEquals(150, p.getY(), 1);
+        tweens.update(500);
+        assertEquals(60, p.getX(), 1);
+        assertEquals(180, p.getY(), 1);
+    }
+}
