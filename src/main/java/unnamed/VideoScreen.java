@@ -101,6 +101,8 @@ public final class VideoScreen implements ScreenView
    
    public final void onShow(int transition)
    {
+      // Each showing opens the video afresh (a shown-again intro would otherwise stay black).
+      started = false;
    }
    
    public final void onPointerPressed(int x, int y)

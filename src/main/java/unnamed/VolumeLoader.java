@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -27,7 +28,10 @@ final class VolumeLoader implements Runnable {
          synchronized(ResourceStrings.getLock()) {
             try {
                Player player;
-               (player = Manager.createPlayer(this.getClass().getResourceAsStream(this.paths[i]), ResourceStrings.adjustType(this.owner, ResourceStrings.resolveType(this.owner, this.paths[i])))).realize();
+               InputStream in = this.getClass().getResourceAsStream(this.paths[i]);
+               // MicroEmulator makes a Player of a missing resource (a null stream) instead of refusing it.
+               if (in == null) throw new IOException("No sound " + this.paths[i]);
+               (player = Manager.createPlayer(in, ResourceStrings.adjustType(this.owner, ResourceStrings.resolveType(this.owner, this.paths[i])))).realize();
                player.addPlayerListener(ResourceStrings.getListener());
                ResourceStrings.getPlayers(this.owner).put(this.paths[i], player);
                VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
