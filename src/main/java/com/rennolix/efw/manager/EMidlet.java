@@ -42,9 +42,11 @@ public abstract class EMidlet extends MIDlet {
 
     protected final void startApp() {
         if (canvas != null) {
-            // a later startApp is the host resuming the MIDlet
+            // a later startApp is the host resuming the MIDlet; a game stopped on a menu stays stopped
             javax.microedition.lcdui.Display.getDisplay(this).setCurrent(canvas);
-            resume();
+            if (frameLoop == null || !frameLoop.isPaused()) {
+                resume();
+            }
             return;
         }
         properties = new AppProperties(this);

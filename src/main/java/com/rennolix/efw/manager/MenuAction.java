@@ -72,6 +72,8 @@ public class MenuAction {
             m.resume();
             new ActivationScreen(this).action();
         } else if ("BUY".equals(action)) {
+            // no second purchase while this one is on its way; its answer's screen unlocks input
+            m.gameState.inputLocked = true;
             SmsSender sender = new SmsSender();
             sender.callback = new BuyListener(this);
             sender.send(m.getProperties().buyMessage, m.getProperties().buyPhone, m.getProperties().buyTryCount);
