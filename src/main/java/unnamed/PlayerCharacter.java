@@ -301,9 +301,10 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 					this.initSprite(world, new FrameSet(vectors, true), 40960,
 							0, 51, false);
 
-					// Lifts the sprite by 14 as the frame grows from 32 to 48 high.
+					// Lifts the centre by 8, half of the growth from 32 to 48 high, so the feet stay on
+					// the ground.
 					this.setLocation(new Vector2(this.getCenter().x,
-							(this.getCenter().y - 14)).toFixed());
+							(this.getCenter().y - 8)).toFixed());
 				} catch (GameException ex) {
 					ex.printStackTrace();
 				}
@@ -335,11 +336,11 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 				try {
 					this.initSprite(world, new FrameSet(vectors, true), 40960,
 							0, 51, false);
-					// Only a return from big needs the drop of 16, because small and normal share
-					// a 32-high frame.
+					// Only a return from big needs the drop of 8 (the centre of a 48-high frame is 8
+					// above that of a 32-high one), because small and normal share a 32-high frame.
 					if (bigForm) {
 						this.setLocation(new Vector2(this.getCenter().x,
-								(this.getCenter().y + 16)).toFixed());
+								(this.getCenter().y + 8)).toFixed());
 					}
 				} catch (GameException ex) {
 					ex.printStackTrace();
@@ -374,7 +375,7 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 							0, 51, false);
 					if (bigForm) {
 						this.setLocation(new Vector2(this.getCenter().x,
-								(this.getCenter().y + 16)).toFixed());
+								(this.getCenter().y + 8)).toFixed());
 					}
 				} catch (GameException ex) {
 					ex.printStackTrace();
