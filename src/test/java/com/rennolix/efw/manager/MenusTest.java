@@ -97,13 +97,21 @@ public class MenusTest {
         return ((Integer) field(field(label, "scrollBar"), "progress")).intValue();
     }
 
-    // The panel's pixels as it paints itself.
+    // The panel's pixels as it paints itself; two paints that agree, since the canvas thread
+    // sets the shared font settings while it paints.
     private static int[] shot(Panel p) {
-        Image image = Image.createImage(240, 320);
-        p.paint(image.getGraphics());
-        int[] rgb = new int[p.getWidth() * p.getHeight()];
-        image.getRGB(rgb, 0, p.getWidth(), p.getX(), p.getY(), p.getWidth(), p.getHeight());
-        return rgb;
+        int[] last = null;
+        for (int i = 0; i < 20; i++) {
+            Image image = Image.createImage(240, 320);
+            p.paint(image.getGraphics());
+            int[] rgb = new int[p.getWidth() * p.getHeight()];
+            image.getRGB(rgb, 0, p.getWidth(), p.getX(), p.getY(), p.getWidth(), p.getHeight());
+            if (Arrays.equals(rgb, last)) {
+                return rgb;
+            }
+            last = rgb;
+        }
+        return last;
     }
 
     @Test
