@@ -79,7 +79,10 @@ public class AppFrame extends GameCanvas implements Runnable {
             layer.fillRect(0, 0, getWidth(), getHeight());
             try {
                 if (midlet.gameState.state == 1 && midlet.gameScene != null) {
-                    midlet.gameScene.paint(layer);
+                    // not while FrameLoop updates it
+                    synchronized (midlet.gameScene) {
+                        midlet.gameScene.paint(layer);
+                    }
                 } else {
                     TweenManager.getInstance().update(TweenManager.getInstance().getTime() + FRAME);
                     ScreenManager.getInstance().paint(layer);

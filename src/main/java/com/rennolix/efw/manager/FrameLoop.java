@@ -37,7 +37,10 @@ final class FrameLoop implements Runnable {
             if (!paused) {
                 int time = TweenManager.getInstance().getTime() + midlet.gameScene.frameDelay;
                 TweenManager.getInstance().update(time);
-                midlet.gameScene.update();
+                // the canvas paints the scene under the same lock
+                synchronized (midlet.gameScene) {
+                    midlet.gameScene.update();
+                }
             }
 
             delay = midlet.gameScene.frameDelay;
