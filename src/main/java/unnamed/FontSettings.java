@@ -19,9 +19,8 @@ public final class FontSettings {
   // 0, 3, 5 or 6: the Sprite transform the glyphs are drawn with
   private int transform = 0;
 
-  private int savedFontIndex;
-  private int savedWriterType;
-  private int savedTransform;
+  // saved states, innermost last: a screen saves around its widgets, a hint label inside it
+  private Vector saved = new Vector();
 
   public static FontSettings getInstance() {
     return INSTANCE;
@@ -61,15 +60,15 @@ public final class FontSettings {
   }
 
   public final void saveState() {
-    savedFontIndex = fontIndex;
-    savedWriterType = writerType;
-    savedTransform = transform;
+    saved.addElement(new int[] { fontIndex, writerType, transform });
   }
 
   public final void restoreState() {
-    fontIndex = savedFontIndex;
-    writerType = savedWriterType;
-    transform = savedTransform;
+    int[] state = (int[]) saved.lastElement();
+    saved.removeElementAt(saved.size() - 1);
+    fontIndex = state[0];
+    writerType = state[1];
+    transform = state[2];
   }
 
   // null when the system font is to be used
