@@ -92,6 +92,15 @@ public class Panel {
         if (background != null) {
             background.paint(g);
         }
+        paintOverlayAndBorder(g);
+        g.translate(-x, -y);
+        paintFrame(g);
+    }
+
+    /**
+     * The overlay sprite, then the border, in panel coordinates.
+     */
+    final void paintOverlayAndBorder(Graphics g) {
         if (overlay != null) {
             overlay.paint(g);
         }
@@ -99,8 +108,6 @@ public class Panel {
         for (int i = 0; i < borderWidth; i++) {
             g.drawRect(i, i, width - i * 2 - 1, height - i * 2 - 1);
         }
-        g.translate(-x, -y);
-        paintFrame(g);
     }
 
     /**

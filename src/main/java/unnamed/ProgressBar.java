@@ -118,13 +118,7 @@ public final class ProgressBar extends Panel {
             }
         }
 
-        if (overlay != null) {
-            overlay.paint(g);
-        }
-        g.setColor(borderColor);
-        for (int i = 0; i < borderWidth; i++) {
-            g.drawRect(i, i, width - i * 2 - 1, height - i * 2 - 1);
-        }
+        paintOverlayAndBorder(g);
         g.translate(-x, -y);
         endPaint(g);
     }

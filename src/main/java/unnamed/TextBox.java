@@ -70,13 +70,7 @@ public final class TextBox extends Panel {
             g.setColor(foregroundColor);
             FontSettings.getInstance().drawString(g, text, charOffsetX, charOffsetY + textCharOffsetY);
         }
-        if (overlay != null) {
-            overlay.paint(g);
-        }
-        g.setColor(borderColor);
-        for (int i = 0; i < borderWidth; i++) {
-            g.drawRect(i, i, width - i * 2 - 1, height - i * 2 - 1);
-        }
+        paintOverlayAndBorder(g);
         g.translate(-x, -y);
         paintFrame(g);
     }
