@@ -119,6 +119,18 @@ public class AppFrame extends GameCanvas implements Runnable {
         }
     }
 
+    /**
+     * Pauses the running game, for the pause key and the host's pause: freezes the scene and the
+     * clock, and shows the pause menu.
+     */
+    final void pauseGame() {
+        midlet.gameState.inputLocked = true;
+        midlet.frameLoop.setPaused(true);
+        midlet.pause();
+        midlet.gameState.state = 0;
+        new MenuAction(this, "CHANGESCREENTO", "pausemenuscreen").execute();
+    }
+
     protected final void keyPressed(int keyCode) {
         EngineState st = midlet.gameState;
         if (st.inputLocked) {
@@ -126,12 +138,7 @@ public class AppFrame extends GameCanvas implements Runnable {
         }
         if (keyCode == SOFT_LEFT || keyCode == SOFT_RIGHT) {
             if (st.state == 1) {
-                // the pause key: freezes the scene and the clock, and shows the pause menu
-                st.inputLocked = true;
-                midlet.frameLoop.setPaused(true);
-                midlet.pause();
-                st.state = 0;
-                new MenuAction(this, "CHANGESCREENTO", "pausemenuscreen").execute();
+                pauseGame();
             } else if (keyCode == SOFT_LEFT) {
                 moreGames.action();
             }

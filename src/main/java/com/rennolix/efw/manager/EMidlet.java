@@ -8,7 +8,8 @@ import unnamed.TimerManager;
 
 /**
  * The engine's MIDlet: builds the canvas, loads config, menus and levels, then hands over to the
- * game's start(). The host's pause and resume reach the game's pause() and resume().
+ * game's start(). The host's pause and resume reach the game's pause() and resume(); a running
+ * game the host pauses stops on the pause menu, as with the pause key.
  */
 public abstract class EMidlet extends MIDlet {
     private static EMidlet instance;
@@ -66,7 +67,11 @@ public abstract class EMidlet extends MIDlet {
     }
 
     protected final void pauseApp() {
-        pause();
+        if (gameState.state == 1 && frameLoop != null) {
+            canvas.pauseGame();
+        } else {
+            pause();
+        }
     }
 
     protected final void destroyApp(boolean unconditional) {

@@ -36,27 +36,12 @@ public class PauseTest {
 
     @Test
     public void a_thePauseKeyFreezesTheGameAndResumeGoesOnFromTheSameSecond() throws Exception {
-        Emulator.waitUntil("a second and a spawned sprite", new Emulator.Check() {
-            public boolean done() {
-                return GameScene.time >= 1 && Game.getInstance().getSprites().size() > 0;
-            }
-        });
+        waitForSprite();
         Emulator.press(-6);
         Emulator.waitForScreen("pausemenuscreen");
         assertEquals(0, midlet.gameState.state);
         assertTrue(midlet.frameLoop.isPaused());
-        int time = GameScene.time;
-        Body sprite = (Body) Game.getInstance().getSprites().elementAt(0);
-        int[] at = (int[]) sprite.getBounds().clone();
-        Thread.sleep(1300);
-        assertEquals("the clock stands", time, GameScene.time);
-        assertArrayEquals("the scene stands", at, sprite.getBounds());
-
-        PurchaseTest.choose("pausemenuscreen", "resume");
-        PurchaseTest.waitForGame();
-        assertFalse(midlet.frameLoop.isPaused());
-        assertEquals(time, GameScene.time);
-        waitForSecond(time + 1);
+        resumeFrom(assertStands());
     }
 
     @Test
@@ -82,14 +67,43 @@ public class PauseTest {
     }
 
     @Test
-    public void c_theHostsPauseStopsTheClockAndItsResumeRestartsIt() throws Exception {
+    public void c_theHostsPauseFreezesTheGameAndItsResumeShowsThePauseMenu() throws Exception {
+        waitForSprite();
         MIDletAccess host = MIDletBridge.getMIDletAccess(midlet);
         host.pauseApp();
         assertTrue(GameState.getInstance().isPaused());
-        int time = GameScene.time;
-        Thread.sleep(1300);
-        assertEquals(time, GameScene.time);
+        int time = assertStands();
         host.startApp();
+        Emulator.waitForScreen("pausemenuscreen");
+        resumeFrom(time);
+    }
+
+    static void waitForSprite() throws Exception {
+        Emulator.waitUntil("a second and a spawned sprite", new Emulator.Check() {
+            public boolean done() {
+                return GameScene.time >= 1 && Game.getInstance().getSprites().size() > 0;
+            }
+        });
+    }
+
+    /**
+     * The clock and a spawned sprite stand for a while; returns the second the clock stands at.
+     */
+    static int assertStands() throws Exception {
+        int time = GameScene.time;
+        Body sprite = (Body) Game.getInstance().getSprites().elementAt(0);
+        int[] at = (int[]) sprite.getBounds().clone();
+        Thread.sleep(1300);
+        assertEquals("the clock stands", time, GameScene.time);
+        assertArrayEquals("the scene stands", at, sprite.getBounds());
+        return time;
+    }
+
+    static void resumeFrom(int time) throws Exception {
+        PurchaseTest.choose("pausemenuscreen", "resume");
+        PurchaseTest.waitForGame();
+        assertFalse(midlet.frameLoop.isPaused());
+        assertEquals(time, GameScene.time);
         waitForSecond(time + 1);
     }
 
