@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -209,25 +208,9 @@ public final class VideoPlayer implements PlayerListener {
   }
 
   /**
-   * The host's own name for the type, matched as ResourceStrings.adjustType does; kept as given
-   * when the host lists none.
+   * The host's own name for the type, as ResourceStrings.adjustType gives it.
    */
   static String adjustType(VideoPlayer owner, String type) {
-    if (type == null) {
-      return null;
-    }
-    String[] types = Manager.getSupportedContentTypes(null);
-    String plain = ResourceStrings.plainType(type);
-    for (int i = 0; i < types.length; i++) {
-      if (types[i].equals(type)) {
-        return type;
-      }
-    }
-    for (int i = 0; i < types.length; i++) {
-      if (ResourceStrings.plainType(types[i]).equals(plain)) {
-        return types[i];
-      }
-    }
-    return type;
+    return ResourceStrings.adjustType(null, type);
   }
 }
