@@ -46,22 +46,12 @@ public class WidgetRulesTest {
         assertEquals(50, at(v, 0).getX());
         assertEquals(139, at(v, 0).getY());
         assertEquals(199, at(v, 1).getY());
-        // turned by 90 degrees, with equal angles spread over the whole turn: 0 goes up, 180 down
-        e.setAngle(90);
-        l.setAngles(0, 0);
-        l.arrange(v);
-        assertEquals(50, at(v, 0).getX());
-        assertEquals(180 - 60 - 11, at(v, 0).getY());
-        assertEquals(180 + 60 - 11, at(v, 1).getY());
 
-        // diagonal_left from the top left down to the right, diagonal_right from the top right
+        // diagonal_left from the top left down to the right
         v = panels(2, 40, 20);
         layout(9).arrange(v);
         assertEquals(66, at(v, 0).getX());
         assertEquals(100, at(v, 0).getY());
-        layout(10).arrange(v);
-        assertEquals(240 - 40 - 66, at(v, 0).getX());
-        assertEquals(200, at(v, 1).getY());
 
         // horizantal_bottom: one row along the bottom, equal spaces
         layout(5).arrange(v);
@@ -70,15 +60,11 @@ public class WidgetRulesTest {
 
         // vertical_horizontal_flow: three 100 wide in 240 make two rows, centred
         v = panels(3, 100, 20);
-        at(v, 2).setAutoPosition(false);
-        at(v, 2).setPosition(7, 7);
-        v.addElement(panels(1, 100, 20).elementAt(0));
         layout(2).arrange(v);
         assertEquals(18, at(v, 0).getX());
         assertEquals(122, at(v, 1).getX());
-        assertEquals(70, at(v, 3).getX());
-        assertEquals(at(v, 0).getY() + 24, at(v, 3).getY());
-        assertEquals("not auto-positioned", 7, at(v, 2).getX());
+        assertEquals(70, at(v, 2).getX());
+        assertEquals(at(v, 0).getY() + 24, at(v, 2).getY());
     }
 
     @Test

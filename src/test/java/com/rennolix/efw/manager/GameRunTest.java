@@ -27,6 +27,7 @@ import unnamed.MovingSprite;
 import unnamed.PlayerCharacter;
 import unnamed.Screen;
 import unnamed.ScreenManager;
+import unnamed.Setting;
 import unnamed.Storage;
 import unnamed.Tablet;
 import unnamed.Vector2;
@@ -45,6 +46,9 @@ public class GameRunTest {
 
     @Test
     public void aRunFromTheMainMenuWalksToBothEdgesAndATabletEndsItWithTheTimeAndBestShown() throws Exception {
+        final Level level = LevelManager.getInstance().getLevel(0);
+        // no best stored by another test: the best shown at the end is this run's time
+        midlet.getSettings().save(new Setting("BestScore" + field(level, "levelId"), "0"));
         Emulator.press(Canvas.KEY_NUM8);
         Emulator.press(Canvas.KEY_NUM5);
         Emulator.waitForScreen("mainmenuscreen");
@@ -95,12 +99,11 @@ public class GameRunTest {
             }
         });
         Emulator.waitForScreen("endGame");
-        final Level level = LevelManager.getInstance().getLevel(0);
         Emulator.waitUntil("the time and the stored best on endGame", new Emulator.Check() {
             public boolean done() throws Exception {
                 return (Localizer.localize("time") + GameScene.time).equals(label("timelabel"))
                         && (Localizer.localize("best") + level.loadBestScore()).equals(label("besttimelabel"))
-                        && level.loadBestScore() >= GameScene.time;
+                        && level.loadBestScore() == GameScene.time;
             }
         });
         assertTrue("the seconds counted", GameScene.time >= 2);

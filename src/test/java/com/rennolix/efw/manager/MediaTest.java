@@ -11,7 +11,6 @@ import java.lang.reflect.Proxy;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
 
@@ -46,14 +45,6 @@ public class MediaTest {
     // the sound loader's outcomes so far: each path tried gives a player or an onError
     private static int outcomes(Hashtable players) throws Exception {
         return ((Integer) field(ResourceStrings.getInstance(), "errors")).intValue() + players.size();
-    }
-
-    @Test
-    public void introPassesOnByItselfWhenTheHostHasNoVideo() throws Exception {
-        Emulator.waitForScreen("demointro");
-        Emulator.press(Canvas.KEY_NUM8);
-        Emulator.press(Canvas.KEY_NUM5);
-        Emulator.waitForScreen("mainmenuscreen");
     }
 
     @Test

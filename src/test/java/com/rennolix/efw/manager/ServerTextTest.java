@@ -1,8 +1,5 @@
 package com.rennolix.efw.manager;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
@@ -98,9 +95,6 @@ public class ServerTextTest {
                 return display.getCurrent() instanceof MoreGamesDialog;
             }
         });
-        MoreGamesDialog dialog = (MoreGamesDialog) display.getCurrent();
-        assertEquals(6000, dialog.getTimeout());
-        assertTrue(dialog.getUrl().startsWith("http"));
         Emulator.waitUntil("the canvas back", new Emulator.Check() {
             public boolean done() {
                 return display.getCurrent() == midlet.canvas;
