@@ -111,24 +111,20 @@ public class AppFrame extends GameCanvas implements Runnable {
         }
         demoTime += elapsed;
         if (demoTime >= midlet.demoDuration * 1000L) {
-            midlet.gameState.inputLocked = true;
-            midlet.frameLoop.setPaused(true);
-            midlet.pause();
-            midlet.gameState.state = 0;
-            new MenuAction(this, "CHANGESCREENTO", "activationscreen").execute();
+            pauseGame("activationscreen");
         }
     }
 
     /**
-     * Pauses the running game, for the pause key and the host's pause: freezes the scene and the
-     * clock, and shows the pause menu.
+     * Pauses the running game: freezes the scene and the clock, and shows the screen (the pause
+     * menu for the pause key and the host's pause, the activation screen at the demo's end).
      */
-    final void pauseGame() {
+    final void pauseGame(String screen) {
         midlet.gameState.inputLocked = true;
         midlet.frameLoop.setPaused(true);
         midlet.pause();
         midlet.gameState.state = 0;
-        new MenuAction(this, "CHANGESCREENTO", "pausemenuscreen").execute();
+        new MenuAction(this, "CHANGESCREENTO", screen).execute();
     }
 
     protected final void keyPressed(int keyCode) {
@@ -138,7 +134,7 @@ public class AppFrame extends GameCanvas implements Runnable {
         }
         if (keyCode == SOFT_LEFT || keyCode == SOFT_RIGHT) {
             if (st.state == 1) {
-                pauseGame();
+                pauseGame("pausemenuscreen");
             } else if (keyCode == SOFT_LEFT) {
                 moreGames.action();
             }

@@ -68,7 +68,7 @@ public abstract class EMidlet extends MIDlet {
 
     protected final void pauseApp() {
         if (gameState.state == 1 && frameLoop != null) {
-            canvas.pauseGame();
+            canvas.pauseGame("pausemenuscreen");
         } else {
             pause();
         }
