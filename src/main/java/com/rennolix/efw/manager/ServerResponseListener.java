@@ -36,7 +36,7 @@ final class ServerResponseListener extends AsyncLoader {
                 messageView.setText(text);
             }
 
-            if (text == null || text.equals("")) {
+            if (messageView != null && (text == null || text.equals(""))) {
 
                 messageView.setText("An Error Occured. \n Please check your connection");
             }
@@ -46,9 +46,11 @@ final class ServerResponseListener extends AsyncLoader {
 
             int index = text.indexOf("1.");
 
-            if (index == -1 && messageView != null) {
+            if (index == -1) {
 
-                messageView.setText("An Error Occured. \n Please check your connection");
+                if (messageView != null) {
+                    messageView.setText("An Error Occured. \n Please check your connection");
+                }
 
                 return;
             }

@@ -68,6 +68,9 @@ public class ServerTextTest {
         waitForText(label("msglabel"), ERROR);
         MenuAction.requestUrl(null, new String[] {base + "message.txt"}, 0, label("listlabel"), 14);
         waitForText(label("listlabel"), ERROR);
+        // with no label to show it in (one the screen lacks), the error is dropped
+        MenuAction.requestUrl(null, new String[0], 0, null, 13);
+        MenuAction.requestUrl(null, new String[0], 0, null, 14);
     }
 
     @Test
