@@ -196,8 +196,8 @@ public final class GameScene extends Scene
          }
          else
          {
-            // With neither left nor right held, the vertical velocity is zeroed as well.
-            player.getPosition().set(0, 0);
+            // With neither left nor right held, only the horizontal velocity is zeroed.
+            player.getPosition().set(0, player.getPosition().y);
          }
       }
    }

@@ -62,6 +62,15 @@ public class GameRunTest {
 
         // a shield, as its bonus gives, so that the random tablets cannot end the walk
         EffectManager.getInstance().activate(4);
+        // lifted with no key held, it falls back onto the ground
+        synchronized (midlet.gameScene) {
+            p.setLocation(new Vector2(p.getCenter().x, p.getCenter().y - 40).toFixed());
+        }
+        Emulator.waitUntil("the lifted player on the ground", new Emulator.Check() {
+            public boolean done() {
+                return p.getCenter().y > 284;
+            }
+        });
         walkTo(Canvas.LEFT, p, 0);
         assertEquals("turned left", 1, p.facing);
         EffectManager.getInstance().activate(4);
