@@ -58,6 +58,14 @@ final class SmsTask implements Runnable {
       
       // Task is completed.
     } catch (Exception ex) {
+      // A connection opened before the failure is closed, so no attempt leaves one open.
+      try {
+        if (con != null) {
+          con.close();
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
       // Notify the callback once the last retry fails.
       // Callback. Call 'onDemo()'.
     	if (retries == 1) {

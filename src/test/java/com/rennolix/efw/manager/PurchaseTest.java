@@ -59,6 +59,7 @@ public class PurchaseTest {
         // buy-trycount tries, each to the buy-phone property as it is (no decoding)
         assertEquals(midlet.getProperties().buyTryCount, Connection.tries.size());
         assertEquals("sms://" + midlet.getProperties().buyPhone, Connection.tries.lastElement());
+        assertEquals("each failed try closes its connection", 0, Connection.open);
         assertEquals(0, AppFrame.getInstance().buyState);
         assertNull(midlet.getSettings().getValue("Mode"));
         choose("activatedscreen", "startgame");

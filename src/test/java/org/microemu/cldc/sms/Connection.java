@@ -1,7 +1,8 @@
 /*
  * Test-only SMS handler: MicroEmulator's Connector opens "sms://..." through a class of this
- * name. While a test sets deliver it answers delivered; otherwise it fails as the host does (the
- * host has no SMS). It records each address tried, and while held it keeps each try waiting.
+ * name. While a test sets deliver it answers delivered; otherwise its send fails, as on a phone
+ * with no network. It records each address tried and counts the connections left open, and while
+ * held it keeps each try waiting.
  * It must never be in main code.
  */
 package org.microemu.cldc.sms;
@@ -9,7 +10,6 @@ package org.microemu.cldc.sms;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.io.ConnectionNotFoundException;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -22,6 +22,8 @@ public class Connection implements ConnectionImplementation, MessageConnection, 
     public static final Vector tries = new Vector();
     /** The text of each message delivered. */
     public static final Vector sent = new Vector();
+    /** Connections opened and not yet closed. */
+    public static volatile int open;
 
     private static boolean held;
 
@@ -44,9 +46,7 @@ public class Connection implements ConnectionImplementation, MessageConnection, 
                 }
             }
         }
-        if (!deliver) {
-            throw new ConnectionNotFoundException("no sms on this host");
-        }
+        open++;
         return new Connection();
     }
 
@@ -54,7 +54,10 @@ public class Connection implements ConnectionImplementation, MessageConnection, 
         return this;
     }
 
-    public void send(Message msg) {
+    public void send(Message msg) throws IOException {
+        if (!deliver) {
+            throw new IOException("no network");
+        }
         sent.addElement(((Connection) msg).text);
     }
 
@@ -66,5 +69,6 @@ public class Connection implements ConnectionImplementation, MessageConnection, 
     }
 
     public void close() {
+        open--;
     }
 }
