@@ -195,20 +195,27 @@ public final class TweenManager {
             break;
           }
 
-          // swings around the current position by the given offsets
+          // swings around the position it starts from by the given offsets
           case 6: {
             int deltaX = tween.params[0];
             int deltaY = tween.params[1];
 
             if(tween.source != null) {
-              // Swings from the current position minus delta to plus delta: delta 10 and range 100
-              // give -10 at offset 0 and 0 at offset 50.
-              int spriteX = (offset * deltaX << 1) / range + tween.source.getX() - deltaX;
-              int spriteY = (offset * deltaY << 1) / range + tween.source.getY() - deltaY;
+              // The first step keeps the position as the fixed centre in data.
+              if(tween.data == null) {
+                tween.data = new int[] {tween.source.getX(), tween.source.getY()};
+              }
+              // Swings from the centre minus delta to plus delta: delta 10 and range 100 give -10
+              // at offset 0 and 0 at offset 50.
+              int spriteX = (offset * deltaX << 1) / range + tween.data[0] - deltaX;
+              int spriteY = (offset * deltaY << 1) / range + tween.data[1] - deltaY;
               tween.source.setPosition(spriteX, spriteY);
             } else {
-              int spriteX = (offset * deltaX << 1) / range + tween.target.getX() - deltaX;
-              int spriteY = (offset * deltaY << 1) / range + tween.target.getY() - deltaY;
+              if(tween.data == null) {
+                tween.data = new int[] {tween.target.getX(), tween.target.getY()};
+              }
+              int spriteX = (offset * deltaX << 1) / range + tween.data[0] - deltaX;
+              int spriteY = (offset * deltaY << 1) / range + tween.data[1] - deltaY;
               tween.target.setPosition(spriteX, spriteY);
             }
 

@@ -7,7 +7,8 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * The rules of the layout types and the elliptic tween that the shipped menus do not reach.
+ * The rules of the layout types and the elliptic and swing tweens that the shipped menus do not
+ * reach.
  */
 public class WidgetRulesTest {
 
@@ -82,5 +83,21 @@ public class WidgetRulesTest {
         tweens.update(500);
         assertEquals(60, p.getX(), 1);
         assertEquals(180, p.getY(), 1);
+    }
+
+    @Test
+    public void swingTweenSwingsAroundTheFixedPointItStartsFrom() {
+        // 10 either side of x 100 over 1000 ms
+        Panel p = new Panel("swing");
+        p.setPosition(100, 50);
+        Effect swing = new Effect("swing", p, 6, new int[] {10, 0});
+        swing.setPosition(0, 1000);
+        TweenManager tweens = TweenManager.getInstance();
+        tweens.setLoopLength(2000);
+        tweens.addTween(swing);
+        tweens.update(0);
+        assertEquals(90, p.getX());
+        tweens.update(500);
+        assertEquals(100, p.getX());
     }
 }
