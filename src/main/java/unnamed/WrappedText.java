@@ -41,8 +41,8 @@ public final class WrappedText extends Panel implements Renderable
    private ScrollBar scrollBar;
    
    /**
-    * Width kept free for the scroll bar: 0 at first, set to 10 by layoutLines when the text is too
-    * big.
+    * Width kept free for the scroll bar: set by layoutLines to 10 when the text is too big, else
+    * 0.
     */
    private int scrollReserve;
    
@@ -107,7 +107,8 @@ public final class WrappedText extends Panel implements Renderable
          height = lineHeight;
       }
       // Compares areas: 300x12 text in a 100x30 panel gives 3600 > 3000, so 10 pixels are
-      // reserved.
+      // reserved; a text that fits reserves none.
+      scrollReserve = 0;
       if (textWidth * lineHeight > width * height)
       {
          scrollReserve = 10;
@@ -450,7 +451,7 @@ public final class WrappedText extends Panel implements Renderable
             if ((rec)
                   && ((scrollBar.getProgress() >= (scrollBar.getMaxValue() - 1)) || (lineY[lines.length - 1]
                         + FontSettings.getInstance().getStringHeight(
-                              lines[lines.length - 1]) <= y)))
+                              lines[lines.length - 1]) <= 0)))
             {
                if (scrollBar != null)
                {

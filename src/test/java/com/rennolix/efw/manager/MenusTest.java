@@ -213,6 +213,17 @@ public class MenusTest {
         Emulator.waitUntil("the help text back at its top", atTop);
         Emulator.press(FIRE);
         Emulator.waitForScreen(MAIN);
+
+        // one placed lower down than it is high scrolls by itself too
+        WrappedText low = new WrappedText("low", "help_text");
+        low.setSize(220, 30);
+        low.setPosition(10, 250);
+        low.setScrollPosition(2);
+        y = firstWordY(low);
+        for (int i = 0; i < 5; i++) {
+            low.paint(Image.createImage(240, 320).getGraphics());
+        }
+        assertEquals(y - 2, firstWordY(low));
     }
 
     @Test
