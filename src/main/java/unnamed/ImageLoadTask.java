@@ -41,6 +41,9 @@ final class ImageLoadTask implements Runnable {
       return;
     } catch(IOException e) {
       e.printStackTrace();
+      if(AsyncLoader.getListener(owner) != null) {
+        AsyncLoader.getListener(owner).onFailed();
+      }
     } finally {
       try {
         if(conn != null) {
