@@ -116,7 +116,7 @@ public class MovingSprite extends Body {
    }
 
    public final void markReady(boolean ready) {
-      this.ready = true;
+      this.ready = ready;
    }
 
    public final boolean isMoving() {

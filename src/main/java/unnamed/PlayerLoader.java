@@ -26,8 +26,8 @@ final class PlayerLoader implements Runnable {
          // The lock is held for one path at a time, so the maps only ever gain complete entries
          // and other holders can run between loads.
          synchronized(VideoPlayer.getLock()) {
+            Player player = null;
             try {
-               Player player;
                (player = Manager.createPlayer(this.getClass().getResourceAsStream(this.paths[i]), VideoPlayer.adjustType(this.owner, VideoPlayer.resolveType(this.owner, this.paths[i])))).prefetch();
                player.addPlayerListener(VideoPlayer.getListener());
                VideoPlayer.getPlayers(this.owner).put(this.paths[i], player);
@@ -38,11 +38,14 @@ final class PlayerLoader implements Runnable {
                VideoPlayer.onError(this.owner);
                e.printStackTrace();
             } catch (MediaException e) {
+               // A player made but not prefetched is closed, so it holds nothing.
+               if (player != null) player.close();
                VideoPlayer.onError(this.owner);
                e.printStackTrace();
             } catch (RuntimeException e) {
                // MicroEmulator plays no video: it answers a video type with a null Player instead
                // of a MediaException.
+               if (player != null) player.close();
                VideoPlayer.onError(this.owner);
                e.printStackTrace();
             }

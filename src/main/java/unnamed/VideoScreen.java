@@ -64,8 +64,8 @@ public final class VideoScreen implements ScreenView
       g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
       try
       {
-         // Probes for the MMAPI video control. Without it the callback fires on every frame drawn
-         // and nothing plays.
+         // Probes for the MMAPI video control. Without it the callback fires once a showing and
+         // nothing plays.
          Class.forName("javax.microedition.media.control.VideoControl");
          // Playback is opened only on the first frame; later frames just clear to black.
          if (!started)
@@ -86,8 +86,11 @@ public final class VideoScreen implements ScreenView
       }
       catch (ClassNotFoundException e)
       {
-         if (callback != null)
+         if (callback != null && !started)
+         {
+            started = true;
             callback.onComplete();
+         }
       }
    }
    

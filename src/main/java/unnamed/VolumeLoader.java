@@ -26,8 +26,8 @@ final class VolumeLoader implements Runnable {
       for(int i = this.paths.length - 1; i >= 0; --i) {
          // The lock is held for one path at a time, so the maps only gain complete entries.
          synchronized(ResourceStrings.getLock()) {
+            Player player = null;
             try {
-               Player player;
                InputStream in = this.getClass().getResourceAsStream(this.paths[i]);
                // MicroEmulator makes a Player of a missing resource (a null stream) instead of refusing it.
                if (in == null) throw new IOException("No sound " + this.paths[i]);
@@ -43,11 +43,14 @@ final class VolumeLoader implements Runnable {
                ResourceStrings.onError(this.owner);
                e.printStackTrace();
             } catch (MediaException e) {
+               // A player made but not realized is closed, so it holds nothing.
+               if (player != null) player.close();
                ResourceStrings.onError(this.owner);
                e.printStackTrace();
             } catch (RuntimeException e) {
                // MicroEmulator answers a type it lacks with a null Player, and a missing audio
                // line with IllegalArgumentException, instead of a MediaException.
+               if (player != null) player.close();
                ResourceStrings.onError(this.owner);
                e.printStackTrace();
             }

@@ -4,8 +4,8 @@ import unnamed.TweenManager;
 
 final class FrameLoop implements Runnable {
     private EMidlet midlet;
-    private boolean running;
-    private boolean paused;
+    private volatile boolean running;
+    private volatile boolean paused;
 
     public FrameLoop(EMidlet midlet) {
         super();
