@@ -51,6 +51,10 @@ public class Screen implements ScreenView {
     }
 
     public final void addWidget(Panel widget) {
+        // an element the loader passed over gives no widget
+        if (widget == null) {
+            return;
+        }
         widgets.addElement(widget);
         layoutPending = true;
     }

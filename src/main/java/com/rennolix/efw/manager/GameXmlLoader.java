@@ -65,7 +65,7 @@ final class GameXmlLoader {
      * Reads the menu file named by menuXmlPath, set in loadConfig. Its top-level sections must
      * come in this order: image lists, sounds, videos.
      */
-    public final void loadMenu() {
+    public final void loadMenu() throws Exception {
         KXmlParser xmlParser = null;
         try {
             xmlParser = new KXmlParser();
@@ -90,9 +90,10 @@ final class GameXmlLoader {
             ImageCache.getInstance().load(menuImages);
 
         } catch (Exception e) {
-            // Every failure, including a bad number or a missing resource, is only printed. The
-            // caller gets no signal, and fields not yet reached stay null.
+            // Every failure, including a bad number or a missing resource, is printed and passed
+            // to the caller, so that no levels are built on fields not yet reached.
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -881,7 +882,10 @@ final class GameXmlLoader {
         } else if (size == 4) {
             imageView = new TiledBackground(xml.getAttributeValue(0), xml.getAttributeValue(1),
                     Integer.parseInt(xml.getAttributeValue(2)), Integer.parseInt(xml.getAttributeValue(3)));
-        } else {
+        }
+        if (imageView == null) {
+            // Any other form builds nothing and is passed over up to its own end tag.
+            xml.skipSubTree();
             return null;
         }
         xml.next();
@@ -931,7 +935,8 @@ final class GameXmlLoader {
         Vector vexts_indexfiles = new Vector();
 
         xml = new KXmlParser();
-        xml.setInput(new InputStreamReader(this.getClass().getResourceAsStream("/res/config.xml")));
+        InputStreamReader in = new InputStreamReader(this.getClass().getResourceAsStream("/res/config.xml"));
+        xml.setInput(in);
         String s1;
 
         // The first step reaches the root, and the second reaches the config container.
@@ -1005,6 +1010,7 @@ final class GameXmlLoader {
                 }
             }
         }
+        in.close();
         // The lists are matched by index, so every font needs all four fields in the same order. A
         // missing field shifts every later font.
         for (int i = 0; i < vexts_names.size(); i++) {
@@ -1032,7 +1038,8 @@ final class GameXmlLoader {
     public final void loadLevels() throws IOException, XmlPullParserException {
         KXmlParser xml;
         xml = new KXmlParser();
-        xml.setInput(new InputStreamReader(this.getClass().getResourceAsStream(gameXmlPath)));
+        InputStreamReader in = new InputStreamReader(this.getClass().getResourceAsStream(gameXmlPath));
+        xml.setInput(in);
 
 
         //Level attributes
@@ -1081,6 +1088,7 @@ final class GameXmlLoader {
                 level_sounds.addElement(xml.nextText());
             }
         }
+        in.close();
     }
 
     /**
