@@ -43,6 +43,13 @@ public final class EffectManager {
     }
   }
 
+  /**
+   * Ends the effect at once.
+   */
+  public final void end(int type) {
+    counts[type] = 0;
+  }
+
   public final void reset() {
     for (int i = 0; i < counts.length; i++) {
       counts[i] = 0;

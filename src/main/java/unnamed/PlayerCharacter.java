@@ -535,7 +535,8 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 						if (!shieldOn) {
 							enabled = false;
 						} else {
-							// the shield absorbs the hit
+							// the shield absorbs the hit, and its effect ends
+							EffectManager.getInstance().end(4);
 							shieldOn = false;
 						}
 						((GameSprite) sprite).setSelected(false);

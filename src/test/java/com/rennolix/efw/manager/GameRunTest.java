@@ -60,7 +60,7 @@ public class GameRunTest {
         });
         final PlayerCharacter p = (PlayerCharacter) field(midlet.gameScene, "player");
 
-        // a shield, as its bonus gives, so that the random tablets cannot end the walk
+        // a shield, as its bonus gives, against a random tablet
         EffectManager.getInstance().activate(4);
         // lifted with no key held, it falls back onto the ground
         synchronized (midlet.gameScene) {
@@ -73,7 +73,6 @@ public class GameRunTest {
         });
         walkTo(Canvas.LEFT, p, 0);
         assertEquals("turned left", 1, p.facing);
-        EffectManager.getInstance().activate(4);
         walkTo(Canvas.RIGHT, p, 240);
         assertEquals("turned right", 0, p.facing);
 
@@ -203,19 +202,22 @@ public class GameRunTest {
     }
 
     // Holds the game action's key as the host does (key state and key event) until the player
-    // stands at x and for one more second of the clock, then lets it go.
+    // stands at x and for one more second of the clock, then lets it go. All the while a shield,
+    // as its bonus gives, takes each random tablet that falls on the player.
     private static void walkTo(int gameAction, final PlayerCharacter p, final int x) throws Exception {
         int key = midlet.canvas.getKeyCode(gameAction);
         DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         display.keyPressed(key);
         Emulator.waitUntil("the player at x " + x, new Emulator.Check() {
             public boolean done() {
+                EffectManager.getInstance().activate(4);
                 return p.getCenter().x == x;
             }
         });
         final int t = GameScene.time;
         Emulator.waitUntil("a second at the edge", new Emulator.Check() {
             public boolean done() {
+                EffectManager.getInstance().activate(4);
                 return GameScene.time > t;
             }
         });
