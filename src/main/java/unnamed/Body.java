@@ -3,9 +3,8 @@ package unnamed;
 /**
  * A body of a CollisionWorld: a FrameSet placed with its centre at a location (fixed point,
  * 1024 = 1.0), its bounding box {minX, minY, maxX, maxY}, restitution and friction, and the hook
- * that says whether it collides with another body. Subclasses give its velocity (getPosition),
- * spin (getSpeed), inverse mass (getFrameStep) and inverse inertia (getStepRate); all are 0 for
- * a static body.
+ * that says whether it collides with another body. Subclasses give its velocity, angular velocity,
+ * inverse mass and inverse inertia; all are 0 for a static body.
  */
 public abstract class Body {
   protected CollisionWorld world;
@@ -49,7 +48,7 @@ public abstract class Body {
    */
   public void place(Vector2 origin, int angle) throws GameException {
     location.assign(origin);
-    advanceFrame();
+    computeBounds();
   }
 
   /**
@@ -71,11 +70,11 @@ public abstract class Body {
    */
   public final void setLocation(Vector2 location) {
     this.location.assign(location);
-    advanceFrame();
+    computeBounds();
   }
 
   /**
-   * The bounding box, fixed point; the array is the body's own and advanceFrame rewrites it.
+   * The bounding box, fixed point; the array is the body's own and computeBounds rewrites it.
    */
   public final int[] getBounds() {
     return bounds;
@@ -84,7 +83,7 @@ public abstract class Body {
   /**
    * Recomputes the bounds from the location and the rotated vertices.
    */
-  public final void advanceFrame() {
+  public final void computeBounds() {
     Vector2[] verts = shape.getVertices();
     int[][] m = getRotation().matrix;
     for (int i = 0; i < verts.length; i++) {
@@ -138,13 +137,13 @@ public abstract class Body {
 
   public abstract boolean isMoving();
 
-  public abstract Vector2 getPosition();
+  public abstract Vector2 getVelocity();
 
-  public abstract int getSpeed();
+  public abstract int getAngularVelocity();
 
-  public abstract int getFrameStep();
+  public abstract int getInverseMass();
 
-  public abstract int getStepRate();
+  public abstract int getInverseInertia();
 
   public abstract RotationMatrix getRotation();
 }

@@ -40,11 +40,10 @@ public final class BonusSprite extends MovingSprite implements GameSprite {
          // state alone.
          this.lock(false);
          this.reset();
-         // getPosition() is added to the location each tick, so this gives the bonus a random
+         // The velocity is added to the location each tick, so this gives the bonus a random
          // horizontal drift.
-         this.getPosition().set(MathUtil.randomRange(2000, 6000), this.getPosition().y);
+         this.getVelocity().set(MathUtil.randomRange(2000, 6000), this.getVelocity().y);
       } catch (GameException e) {
-         GameException ex = e;
          e.printStackTrace();
       }
    }
@@ -77,8 +76,8 @@ public final class BonusSprite extends MovingSprite implements GameSprite {
    public final boolean canCollideWith(Body key) {
       this.blocked = true;
 
-      for(int i = Game.getInstance().getBodies().size() - 1; i >= 0; --i) {
-         if(key.equals(Game.getInstance().getBodies().get(i))) {
+      for(int i = Game.getInstance().getSprites().size() - 1; i >= 0; --i) {
+         if(key.equals(Game.getInstance().getSprites().get(i))) {
             this.blocked = false;
          }
       }
@@ -92,16 +91,16 @@ public final class BonusSprite extends MovingSprite implements GameSprite {
 
    public final void update() {
       // A leftward drift is mirrored to rightward.
-      if(this.getPosition().x < 0) {
-         this.getPosition().set(-this.getPosition().x, this.getPosition().y);
+      if(this.getVelocity().x < 0) {
+         this.getVelocity().set(-this.getVelocity().x, this.getVelocity().y);
       }
 
       // Past the floor line (height minus radius minus 20) the bonus is pinned to it and bounces
       // up with 4/5 of its vertical drift, for example 100 becomes -80.
-      if(this.getCenter().y + MathUtil.roundFixed(this.getPosition().y) > Display.getInstance().getHeight() - this.radius - 20) {
+      if(this.getCenter().y + MathUtil.roundFixed(this.getVelocity().y) > Display.getInstance().getHeight() - this.radius - 20) {
          this.reset();
-         this.setLocation(new Vector2(this.getLocation().x, MathUtil.clampValue(Display.getInstance().getHeight() - this.radius - 20)));
-         this.getPosition().set(this.getPosition().x, -Math.abs((this.getPosition().y << 2) / 5));
+         this.setLocation(new Vector2(this.getLocation().x, MathUtil.toFixed(Display.getInstance().getHeight() - this.radius - 20)));
+         this.getVelocity().set(this.getVelocity().x, -Math.abs((this.getVelocity().y << 2) / 5));
       }
 
    }

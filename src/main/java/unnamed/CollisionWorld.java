@@ -16,10 +16,10 @@ public final class CollisionWorld {
     private byte mode;
     private boolean initialized;
 
-    private long timeStamp;
-    private int signature;
+    private long restSpeedSquared;
+    private int restAngularSpeed;
 
-    private int maxIterations;
+    private int restTicks;
 
     private byte[][] contactFlags;
     private DefaultActor[] staticCache;
@@ -97,13 +97,13 @@ public final class CollisionWorld {
      * bodies are added or stepped, otherwise those calls fail with code 3. It also allocates
      * gravity and the delta vectors that setGravity and resolveContact write into.
      */
-    public final void reset(byte mode, int minX, int maxX, int maxIterations) {
+    public final void reset(byte mode, int restSpeedSquared, int restAngularSpeed, int restTicks) {
         dispose();
 
         this.mode = 0;
-        timeStamp = -1L;
-        signature = 658839;
-        this.maxIterations = 5;
+        this.restSpeedSquared = -1L;
+        this.restAngularSpeed = 658839;
+        this.restTicks = 5;
         velocityDeltas = new Vector2[2];
         velocityDeltas[0] = new Vector2();
         velocityDeltas[1] = new Vector2();
@@ -117,13 +117,13 @@ public final class CollisionWorld {
     /**
      * Fails with code 8 unless mode is 0. Capacity is fixed at 60 dynamic and 200 static bodies.
      */
-    public final void initBroadphase(int minX, int maxX, int minY, int maxY, int maxDynamic, int maxStatic, int frameStep) throws GameException {
+    public final void initBroadphase(int minX, int maxX, int cell, int maxDynamic, int maxStatic, int maxJoints, int maxConstraints) throws GameException {
         if (mode != 0) {
             fail((byte) 8);
         }
 
-        xAxis = new SweepAxis(0, 2000, 500, 60);
-        yAxis = new SweepAxis(0, 2000, 500, 200);
+        xAxis = new SweepAxis(0, 2000, 500, MAX_DYNAMIC);
+        yAxis = new SweepAxis(0, 2000, 500, MAX_STATIC);
 
         dynamicBodies = new MovingSprite[MAX_DYNAMIC];
         dynamicCount = 0;
@@ -201,8 +201,8 @@ public final class CollisionWorld {
 
             if (isDynamic && dynamicBodies != null) {
                 dynamicBodies[dynamicCount] = (MovingSprite) body;
-                // drawIndex must match the slot, because the pair loop and the xAxis query use it.
-                dynamicBodies[dynamicCount].drawIndex = dynamicCount;
+                // proxyIndex must match the slot, because the pair loop and the xAxis query use it.
+                dynamicBodies[dynamicCount].proxyIndex = dynamicCount;
                 if (mode == 0) {
                     xAxis.insert(dynamicCount, body.getBounds());
                 }
@@ -247,7 +247,7 @@ public final class CollisionWorld {
 
                 // Swap-remove keeps the pool dense. The last body moves into the freed slot, so
                 // its proxy is removed under the old index and inserted under the new one, and
-                // drawIndex follows. Removing slot 2 of 5 moves body 4 to slot 2.
+                // proxyIndex follows. Removing slot 2 of 5 moves body 4 to slot 2.
                 for (int j = 0; j < dynamicCount; j++) {
                     if (dynamicBodies[j] == o) {
                         removed = true;
@@ -263,7 +263,7 @@ public final class CollisionWorld {
                             if (mode == 0) {
                                 xAxis.insert(j, dynamicBodies[j].getBounds());
                             }
-                            dynamicBodies[j].drawIndex = j;
+                            dynamicBodies[j].proxyIndex = j;
                         }
                         dynamicBodies[dynamicCount] = null;
                         break;
@@ -319,7 +319,7 @@ public final class CollisionWorld {
             for (int j = 1; j <= indices[0]; j++) {
                 MovingSprite body = dynamicBodies[indices[j]];
                 if (!body.isStopped()) {
-                    body.addMovement(gravity);
+                    body.applyAcceleration(gravity);
                     body.tick();
                 }
             }
@@ -334,7 +334,7 @@ public final class CollisionWorld {
                 MovingSprite body = dynamicBodies[j];
 
                 if (!body.isStopped()) {
-                    body.addMovement(gravity);
+                    body.applyAcceleration(gravity);
                     body.tick();
                 }
             }
@@ -353,7 +353,7 @@ public final class CollisionWorld {
         boolean collided = false;
 
         if (mode == 0) {
-            int[] intersections = xAxis.query(body.drawIndex, dynamicCount, body.getBounds());
+            int[] intersections = xAxis.query(body.proxyIndex, dynamicCount, body.getBounds());
             int count = intersections[0];
 
             for (int i = 1; i <= count; i++) {
@@ -390,7 +390,7 @@ public final class CollisionWorld {
 
         if (mode == 1) {
             // Starting after this body's slot tests each dynamic pair once.
-            for (int i = body.drawIndex + 1; i < dynamicCount; i++) {
+            for (int i = body.proxyIndex + 1; i < dynamicCount; i++) {
                 MovingSprite other = dynamicBodies[i];
 
                 if ((!body.isStopped() || !other.isStopped())
@@ -443,29 +443,29 @@ public final class CollisionWorld {
             return false;
         }
 
-        RotationMatrix aMatrix = b.getRotation();
-        RotationMatrix bMatrix = a.getRotation();
+        RotationMatrix bRotation = b.getRotation();
+        RotationMatrix aRotation = a.getRotation();
 
         // Relative rotation from both 1024-scaled matrices. Each product is scaled by 2^20, so >>
         // 10 restores the 1024 scale, and the long casts keep the products from overflowing int.
-        scratchMatrix[0] = (int) (((long) bMatrix.matrix[0][0] * aMatrix.matrix[0][0]
-            + (long) bMatrix.matrix[0][1] * aMatrix.matrix[0][1]) >> 10);
-        scratchMatrix[1] = (int) (((long) bMatrix.matrix[0][0] * aMatrix.matrix[1][0]
-            + (long) bMatrix.matrix[0][1] * aMatrix.matrix[1][1]) >> 10);
-        scratchMatrix[2] = (int) (((long) bMatrix.matrix[1][0] * aMatrix.matrix[0][0]
-            + (long) bMatrix.matrix[1][1] * aMatrix.matrix[0][1]) >> 10);
-        scratchMatrix[3] = (int) (((long) bMatrix.matrix[1][0] * aMatrix.matrix[1][0]
-            + (long) bMatrix.matrix[1][1] * aMatrix.matrix[1][1]) >> 10);
+        scratchMatrix[0] = (int) (((long) aRotation.matrix[0][0] * bRotation.matrix[0][0]
+            + (long) aRotation.matrix[0][1] * bRotation.matrix[0][1]) >> 10);
+        scratchMatrix[1] = (int) (((long) aRotation.matrix[0][0] * bRotation.matrix[1][0]
+            + (long) aRotation.matrix[0][1] * bRotation.matrix[1][1]) >> 10);
+        scratchMatrix[2] = (int) (((long) aRotation.matrix[1][0] * bRotation.matrix[0][0]
+            + (long) aRotation.matrix[1][1] * bRotation.matrix[0][1]) >> 10);
+        scratchMatrix[3] = (int) (((long) aRotation.matrix[1][0] * bRotation.matrix[1][0]
+            + (long) aRotation.matrix[1][1] * bRotation.matrix[1][1]) >> 10);
 
         Vector2 pa = a.getLocation();
         Vector2 pb = b.getLocation();
 
-        // a's centre relative to b, rotated into b's frame. aMatrix holds b's rotation, so the
-        // whole test runs in b's local space.
-        int dx = (int) (((long) (pa.x - pb.x) * aMatrix.matrix[0][0]
-            + (long) (pa.y - pb.y) * aMatrix.matrix[1][0]) >> 10);
-        int dy = (int) (((long) (pa.x - pb.x) * aMatrix.matrix[0][1]
-            + (long) (pa.y - pb.y) * aMatrix.matrix[1][1]) >> 10);
+        // a's centre relative to b, rotated into b's frame. bRotation is b's, so the whole test
+        // runs in b's local space.
+        int dx = (int) (((long) (pa.x - pb.x) * bRotation.matrix[0][0]
+            + (long) (pa.y - pb.y) * bRotation.matrix[1][0]) >> 10);
+        int dy = (int) (((long) (pa.x - pb.x) * bRotation.matrix[0][1]
+            + (long) (pa.y - pb.y) * bRotation.matrix[1][1]) >> 10);
 
         int normalCount = 0;
         boolean dynamic = a.isMoving() || b.isMoving();
@@ -474,12 +474,12 @@ public final class CollisionWorld {
         int vy = 0;
 
         if (dynamic) {
-            Vector2 va = a.getPosition();
-            Vector2 vb = b.getPosition();
-            vx = (int) (((long) (va.x - vb.x) * aMatrix.matrix[0][0]
-                + (long) (va.y - vb.y) * aMatrix.matrix[1][0]) >> 10);
-            vy = (int) (((long) (va.x - vb.x) * aMatrix.matrix[0][1]
-                + (long) (va.y - vb.y) * aMatrix.matrix[1][1]) >> 10);
+            Vector2 va = a.getVelocity();
+            Vector2 vb = b.getVelocity();
+            vx = (int) (((long) (va.x - vb.x) * bRotation.matrix[0][0]
+                + (long) (va.y - vb.y) * bRotation.matrix[1][0]) >> 10);
+            vy = (int) (((long) (va.x - vb.x) * bRotation.matrix[0][1]
+                + (long) (va.y - vb.y) * bRotation.matrix[1][1]) >> 10);
         }
 
         // The relative-velocity direction is added as an extra axis only when both of its
@@ -615,11 +615,9 @@ public final class CollisionWorld {
                     }
                 }
 
-                int length2 = length;
-                response.divide(length2);
+                response.divide(length);
             } else {
-                int length2 = response.approxLength();
-                response.divide(length2);
+                response.divide(response.approxLength());
             }
         } else {
             int best = -1;
@@ -638,12 +636,11 @@ public final class CollisionWorld {
                 }
             }
 
-            int length2 = length;
-            response.divide(length2);
+            response.divide(length);
         }
 
         // Back from b's frame to world space.
-        response.transform(aMatrix);
+        response.transform(bRotation);
 
         // Negative depth is penetration. Both bodies are pushed apart along the normal, shared by
         // inverse mass and scaled by 1034/1024, so the push slightly exceeds the depth. With
@@ -654,8 +651,8 @@ public final class CollisionWorld {
             long ay = (scratchVector.y * -depth[0]) >> 10;
             boolean accumulate = edgeFlags != null;
 
-            long factorA = a.getFrameStep();
-            long factorB = b.getFrameStep();
+            long factorA = a.getInverseMass();
+            long factorB = b.getInverseMass();
             long total = factorA + factorB;
 
             long dx0 = (ax * 1034L) >> 10;
@@ -674,7 +671,7 @@ public final class CollisionWorld {
                     Vector2 pos = dyn.getLocation();
                     pos.x += offsetX;
                     pos.y += offsetY;
-                    dyn.render();
+                    dyn.updateBounds();
                 }
             }
 
@@ -686,11 +683,11 @@ public final class CollisionWorld {
                 Vector2 pos = dyn.getLocation();
                 pos.x += offsetX;
                 pos.y += offsetY;
-                dyn.render();
+                dyn.updateBounds();
             }
-        } else if (depth[0] != 0 && b.getFrameStep() == 0) {
+        } else if (depth[0] != 0 && b.getInverseMass() == 0) {
             MovingSprite dyn = (MovingSprite) a;
-            dyn.applyForce(a.getPosition().scaled(depth[0] - 10));
+            dyn.moveBy(a.getVelocity().scaled(depth[0] - 10));
         }
 
         int[][] outA = new int[2][];
@@ -814,8 +811,8 @@ public final class CollisionWorld {
             int bX = pB.x;
             int bY = pB.y;
 
-            Vector2 vA = a.getPosition();
-            Vector2 vB = b.getPosition();
+            Vector2 vA = a.getVelocity();
+            Vector2 vB = b.getVelocity();
 
             // A positive depth is an impact time in 1024ths of a step, and both centres are
             // advanced to it. dt 512 with velocity x 20 moves the centre by 10.
@@ -834,14 +831,14 @@ public final class CollisionWorld {
             int rc = contactB[0] - bX;
             int rd = contactB[1] - bY;
 
-            int spinA = a.getSpeed();
+            int spinA = a.getAngularVelocity();
             // Velocity at the contact point is v plus spin crossed with the lever arm. The spin
             // product carries 20 fractional bits, hence >> 20.
             int vax = vA.x + (int) (((long) -rb * spinA) >> 20);
             int vay = vA.y + (int) (((long) ra * spinA) >> 20);
 
             if (vB != Vector2.ZERO) {
-                int spinB = b.getSpeed();
+                int spinB = b.getAngularVelocity();
                 vax -= vB.x + (int) (((long) -rd * spinB) >> 20);
                 vay -= vB.y + (int) (((long) rc * spinB) >> 20);
             }
@@ -857,10 +854,10 @@ public final class CollisionWorld {
                 continue;
             }
 
-            int ma = a.getFrameStep();
-            int mb = b.getFrameStep();
-            int ia = a.getStepRate();
-            int ib = b.getStepRate();
+            int ma = a.getInverseMass();
+            int mb = b.getInverseMass();
+            int ia = a.getInverseInertia();
+            int ib = b.getInverseInertia();
 
             long mcross = 0L;
 
@@ -957,11 +954,11 @@ public final class CollisionWorld {
         // MovingSprite.
         if (a.getBodyType() > 0) {
             MovingSprite dyn = (MovingSprite) a;
-            dyn.getPosition().add(velocityDeltas[0]);
-            dyn.setSpeed(dyn.getSpeed() + angularDeltas[0]);
+            dyn.getVelocity().add(velocityDeltas[0]);
+            dyn.setAngularVelocity(dyn.getAngularVelocity() + angularDeltas[0]);
 
             if (dyn.isMoving()) {
-                dyn.render();
+                dyn.updateBounds();
             }
             if (dyn.isStopped()) {
                 dyn.reset();
@@ -970,11 +967,11 @@ public final class CollisionWorld {
 
         if (b.getBodyType() > 0) {
             MovingSprite dyn = (MovingSprite) b;
-            dyn.getPosition().add(velocityDeltas[1]);
-            dyn.setSpeed(dyn.getSpeed() + angularDeltas[1]);
+            dyn.getVelocity().add(velocityDeltas[1]);
+            dyn.setAngularVelocity(dyn.getAngularVelocity() + angularDeltas[1]);
 
             if (dyn.isMoving()) {
-                dyn.render();
+                dyn.updateBounds();
             }
             if (dyn.isStopped()) {
                 dyn.reset();
@@ -994,12 +991,12 @@ public final class CollisionWorld {
      * impulse. Zero inverse inertia adds no spin.
      */
     private void applyImpulse(MovingSprite body, int impulseX, int impulseY, int offsetX, int offsetY, int slot) {
-        int invMass = body.getFrameStep();
+        int invMass = body.getInverseMass();
 
         velocityDeltas[slot].x = (int) (velocityDeltas[slot].x + (((long) impulseX * invMass) >> 30));
         velocityDeltas[slot].y = (int) (velocityDeltas[slot].y + (((long) impulseY * invMass) >> 30));
 
-        int invInertia = body.getStepRate();
+        int invInertia = body.getInverseInertia();
         angularDeltas[slot] += (invInertia == 0 ? 0 : (int) (((((long) offsetX * impulseY
             - (long) offsetY * impulseX) >> 10) * invInertia) >> 20));
     }
@@ -1041,7 +1038,7 @@ public final class CollisionWorld {
                     + (long) verts[i].y * matrix.matrix[1][1]) >> 10);
 
                 if (depth > 0) {
-                    Vector2 v = body.getPosition();
+                    Vector2 v = body.getVelocity();
                     scratchPoint[0] = (int) (scratchPoint[0] + (((long) v.x * depth) >> 10));
                     scratchPoint[1] = (int) (scratchPoint[1] + (((long) v.y * depth) >> 10));
                 }
@@ -1217,16 +1214,16 @@ public final class CollisionWorld {
         }
     }
 
-    public final int getMaxIterations() {
-        return maxIterations;
+    public final int getRestTicks() {
+        return restTicks;
     }
 
-    public final long getTimeStamp() {
-        return timeStamp;
+    public final long getRestSpeedSquared() {
+        return restSpeedSquared;
     }
 
-    public final int getSignature() {
-        return signature;
+    public final int getRestAngularSpeed() {
+        return restAngularSpeed;
     }
 
     public final byte getMode() {

@@ -9,8 +9,8 @@ public final class DefaultActor extends Body {
   /**
    * Places the body and inserts it into the world at once; spawn only queues it.
    */
-  public final void spawnAt(Vector2 vector, int i) throws GameException {
-    super.place(vector, i);
+  public final void spawnAt(Vector2 origin, int angle) throws GameException {
+    super.place(origin, angle);
     world.insertBody(this, false);
   }
 
@@ -20,29 +20,27 @@ public final class DefaultActor extends Body {
   }
 
 
-  // ------ Overridden
-
   public final boolean isMoving() {
     return false;
   }
 
 
-  public final int getFrameStep() {
+  public final int getInverseMass() {
     return 0;
   }
 
 
-  public final int getStepRate() {
+  public final int getInverseInertia() {
     return 0;
   }
 
 
-  public final int getSpeed() {
+  public final int getAngularVelocity() {
     return 0;
   }
 
 
-  public final Vector2 getPosition() {
+  public final Vector2 getVelocity() {
     // Returns the shared ZERO instance, so changing it affects every caller.
     return Vector2.ZERO;
   }

@@ -7,9 +7,9 @@ package unnamed;
 public final class FrameSet {
   private final Vector2[] vertices;
 
-  private int frameCount;
+  private int doubleArea;
 
-  private long totalTime;
+  private long inertiaSum;
 
   /**
    * The flag is not used.
@@ -21,13 +21,13 @@ public final class FrameSet {
       Vector2 a = vertices[i];
       Vector2 b = vertices[(i + 1) % n];
       int cross = a.cross(b);
-      frameCount += cross;
-      totalTime += (long) cross * (a.dot(a) + a.dot(b) + b.dot(b));
+      doubleArea += cross;
+      inertiaSum += (long) cross * (a.dot(a) + a.dot(b) + b.dot(b));
     }
     // The same for either winding.
-    if (frameCount < 0) {
-      frameCount = -frameCount;
-      totalTime = -totalTime;
+    if (doubleArea < 0) {
+      doubleArea = -doubleArea;
+      inertiaSum = -inertiaSum;
     }
   }
 
@@ -38,15 +38,15 @@ public final class FrameSet {
   /**
    * Twice the area, in pixels squared times 1024.
    */
-  public final int getFrameCount() {
-    return frameCount;
+  public final int getDoubleArea() {
+    return doubleArea;
   }
 
   /**
-   * The sum of cross(a, b) * (a.a + a.b + b.b) over the edges a-b; divided by 6 * getFrameCount()
+   * The sum of cross(a, b) * (a.a + a.b + b.b) over the edges a-b; divided by 6 * getDoubleArea()
    * it gives the inertia per unit of mass.
    */
-  public final long getTotalTime() {
-    return totalTime;
+  public final long getInertiaSum() {
+    return inertiaSum;
   }
 }

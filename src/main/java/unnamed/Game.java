@@ -9,8 +9,7 @@ import com.rennolix.runvirusrun.main.GameScene;
 
 /**
  * The running game: the world, the tablets and bonuses spawned into it, and the timer whose
- * GameTickTask spawns them. getSprites, getBodies and getLevel give the one list of spawned
- * sprites.
+ * GameTickTask spawns them. getSprites gives the list of spawned sprites.
  */
 public final class Game {
   private static final Game INSTANCE = new Game();
@@ -113,14 +112,6 @@ public final class Game {
   }
 
   public final Vector getSprites() {
-    return sprites;
-  }
-
-  public final Vector getBodies() {
-    return sprites;
-  }
-
-  public final Vector getLevel() {
     return sprites;
   }
 }

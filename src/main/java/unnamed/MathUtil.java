@@ -21,11 +21,6 @@ public final class MathUtil {
     1024, 1024
   };
 
-  /**
-   * The same table as SIN_TABLE.
-   */
-  public static final int[] sineTable = SIN_TABLE;
-
   private static final Random random = new Random();
 
   private MathUtil() {
@@ -92,14 +87,7 @@ public final class MathUtil {
   /**
    * Pixels to fixed point.
    */
-  public static int clampValue(int pixels) {
-    return pixels << 10;
-  }
-
-  /**
-   * Pixels to fixed point, as clampValue.
-   */
-  public static int limit(int pixels) {
+  public static int toFixed(int pixels) {
     return pixels << 10;
   }
 

@@ -4,25 +4,25 @@ package unnamed;
  * A Body that moves itself on each tick using 10-bit fixed point, where 1024 stands for 1.0.
  */
 public class MovingSprite extends Body {
-   private Vector2 position;
+   private Vector2 velocity;
 
-   private Vector2 movement;
+   private Vector2 force;
 
    private int angle;
 
-   private int speed;
+   private int angularVelocity;
 
-   private int forceScale;
+   private int mass;
 
-   private int accelScale;
+   private int inertia;
 
-   private int frameStep;
+   private int inverseMass;
 
-   private int stepRate;
+   private int inverseInertia;
 
    private RotationMatrix rotation;
 
-   private long accumulator;
+   private long torque;
 
    private byte state;
 
@@ -30,49 +30,46 @@ public class MovingSprite extends Body {
 
    private boolean ready;
 
-   public int drawIndex;
+   public int proxyIndex;
 
-   private static int[] colorBuffer = new int[4];
+   private static int[] oldBounds = new int[4];
 
    private static Vector2 tempVector = new Vector2();
 
    /**
-    * A velocity of 0 zeroes all four scales; tick() then does nothing, because forceScale is 0.
+    * A density of 0 zeroes mass, inertia and their inverses; tick() then does nothing, because mass
+    * is 0.
     */
-   public final void initSprite(CollisionWorld world, FrameSet frameSet, int forceX, int forceY, int velocity, boolean hasVelocity) throws GameException {
-      super.initSprite(world, frameSet, forceX, forceY);
+   public final void initSprite(CollisionWorld world, FrameSet shape, int restitution, int friction, int density, boolean hasVelocity) throws GameException {
+      super.initSprite(world, shape, restitution, friction);
       this.initialized = true;
-      this.movement = new Vector2();
-      this.accumulator = 0L;
-      this.position = new Vector2();
-      this.speed = 0;
+      this.force = new Vector2();
+      this.torque = 0L;
+      this.velocity = new Vector2();
+      this.angularVelocity = 0;
       this.rotation = new RotationMatrix();
-      if(velocity == 0) {
-         this.forceScale = 0;
-         this.accelScale = 0;
-         this.frameStep = 0;
-         this.stepRate = 0;
+      if(density == 0) {
+         this.mass = 0;
+         this.inertia = 0;
+         this.inverseMass = 0;
+         this.inverseInertia = 0;
       } else {
-         int clampedSpeed = velocity;
-         MovingSprite self = this;
          if(this.getShape().getVertices().length == 1) {
-            // Single-frame sets take the linear scale, for example velocity 1000 gives 10000, so
-            // forceScale is 9.
-            self.setScale((long)(clampedSpeed * 10));
-         } else if(self.getShape().getVertices().length == 2) {
-            self.setScale((long)(self.getShape().getFrameCount() * clampedSpeed >> 10));
+            // Single-vertex shapes take the density times 10, for example density 1000 gives
+            // 10000, so mass is 9.
+            this.setMass(density * 10);
+         } else if(this.getShape().getVertices().length == 2) {
+            this.setMass(this.getShape().getDoubleArea() * density >> 10);
          } else {
-            self.setScale((long)(self.getShape().getFrameCount() * clampedSpeed >> 11));
+            this.setMass(this.getShape().getDoubleArea() * density >> 11);
          }
 
-         int scale = this.forceScale;
-         MovingSprite target = this;
          if(this.getShape().getVertices().length == 1) {
-            target.setAccel(0L);
+            this.setInertia(0L);
          } else {
-            // The value is totalTime * forceScale * 1024 / frameCount / 6, in long so the product
+            // The value is inertiaSum * mass * 1024 / doubleArea / 6, in long so the product
             // does not overflow int.
-            target.setAccel((target.getShape().getTotalTime() * scale << 10) / target.getShape().getFrameCount() / 6L);
+            this.setInertia((this.getShape().getInertiaSum() * this.mass << 10) / this.getShape().getDoubleArea() / 6L);
          }
       }
 
@@ -81,9 +78,9 @@ public class MovingSprite extends Body {
       this.ready = false;
    }
 
-   public final void attachTo(Vector2 origin, int timeOffset) throws GameException {
-      super.attachTo(origin, timeOffset);
-      this.angle = timeOffset;
+   public final void attachTo(Vector2 origin, int angle) throws GameException {
+      super.attachTo(origin, angle);
+      this.angle = angle;
       this.rotation.setRotation(this.angle);
       this.world.insertBody(this, true);
       this.attached = true;
@@ -95,22 +92,22 @@ public class MovingSprite extends Body {
    }
 
    /**
-    * In mode 0 the four frame values are copied before advanceFrame(), so xAxis.render receives
-    * both the old and the new values.
+    * In mode 0 the four bounds are copied before computeBounds(), so xAxis.move receives both the
+    * old and the new values.
     */
-   public final void render() {
+   public final void updateBounds() {
       if(this.world.getMode() == 0) {
          int[] values = this.getBounds();
-         colorBuffer[0] = values[0];
-         colorBuffer[1] = values[1];
-         colorBuffer[2] = values[2];
-         colorBuffer[3] = values[3];
+         oldBounds[0] = values[0];
+         oldBounds[1] = values[1];
+         oldBounds[2] = values[2];
+         oldBounds[3] = values[3];
 
       }
 
-      this.advanceFrame();
+      this.computeBounds();
       if(this.world.getMode() == 0) {
-         this.world.xAxis.render(this.drawIndex, colorBuffer, this.getBounds());
+         this.world.xAxis.move(this.proxyIndex, oldBounds, this.getBounds());
       }
 
    }
@@ -124,62 +121,60 @@ public class MovingSprite extends Body {
    }
 
    /**
-    * forceScale is value / 1024 and frameStep is 2^40 / value. A value below 1024, or one large
-    * enough to make frameStep 0, reports error code 1.
+    * mass is value / 1024 and inverseMass is 2^40 / value. A value below 1024, or one large
+    * enough to make inverseMass 0, reports error code 1.
     */
-   private void setScale(long value) throws GameException {
-      this.forceScale = (int)(value >> 10);
-      if(this.forceScale <= 0) {
+   private void setMass(long value) throws GameException {
+      this.mass = (int)(value >> 10);
+      if(this.mass <= 0) {
          CollisionWorld.fail((byte)1);
       }
 
-      this.frameStep = (int)(1099511627776L / value);
-      if(this.frameStep <= 0) {
+      this.inverseMass = (int)(1099511627776L / value);
+      if(this.inverseMass <= 0) {
          CollisionWorld.fail((byte)1);
       }
 
    }
 
    /**
-    * Zero is allowed and gives stepRate 0 without dividing; a negative value reports error code 2.
+    * Zero is allowed and gives inverseInertia 0 without dividing; a negative value reports error code 2.
     */
-   private void setAccel(long value) throws GameException {
-      this.accelScale = (int)(value >> 10);
-      if(this.accelScale < 0) {
+   private void setInertia(long value) throws GameException {
+      this.inertia = (int)(value >> 10);
+      if(this.inertia < 0) {
          CollisionWorld.fail((byte)2);
       }
 
-      this.stepRate = this.accelScale == 0?0:(int)(1099511627776L / value);
-      if(this.stepRate <= 0 && this.accelScale != 0) {
+      this.inverseInertia = this.inertia == 0?0:(int)(1099511627776L / value);
+      if(this.inverseInertia <= 0 && this.inertia != 0) {
          CollisionWorld.fail((byte)2);
       }
 
    }
 
    /**
-    * Adds other scaled by forceScale / 1024. The product is taken in long before the shift so
+    * Adds other scaled by mass / 1024 to the force. The product is taken in long before the shift so
     * large components do not overflow.
     */
-   public final void addMovement(Vector2 other) {
-      Vector2 target = this.movement;
-      target.x = (int)((long)target.x + ((long)other.x * (long)this.forceScale >> 10));
-      target = this.movement;
-      target.y = (int)((long)target.y + ((long)other.y * (long)this.forceScale >> 10));
+   public final void applyAcceleration(Vector2 other) {
+      this.force.x = (int)((long)this.force.x + ((long)other.x * (long)this.mass >> 10));
+      this.force.y = (int)((long)this.force.y + ((long)other.y * (long)this.mass >> 10));
    }
 
    public final void tick() throws GameException {
       if(this.world == null) {
          CollisionWorld.fail((byte)6);
-      } else if(this.forceScale != 0) {
-         long timeStamp;
-         // A timestamp of -1 turns off rest counting, and stopped or locked sprites (negative
+      } else if(this.mass != 0) {
+         long restSpeedSquared;
+         // A rest speed of -1 turns off rest counting, and stopped or locked sprites (negative
          // state) are never counted.
-         if((timeStamp = this.world.getTimeStamp()) != -1L && this.state >= 0) {
+         if((restSpeedSquared = this.world.getRestSpeedSquared()) != -1L && this.state >= 0) {
             // state counts ticks in a row where the sprite is slow and barely turning. Passing
-            // getMaxIterations() marks it stopped, and it stops moving.
-            if(this.position.lengthSquared() < timeStamp && ((this.speed < 0?-this.speed:this.speed) < this.world.getSignature())) {
+            // getRestTicks() marks it stopped, and it stops moving.
+            if(this.velocity.lengthSquared() < restSpeedSquared && ((this.angularVelocity < 0?-this.angularVelocity:this.angularVelocity) < this.world.getRestAngularSpeed())) {
                ++this.state;
-               if(this.state > this.world.getMaxIterations()) {
+               if(this.state > this.world.getRestTicks()) {
                   if(this.state != -2) {
                      this.state = -1;
                   }
@@ -191,70 +186,70 @@ public class MovingSprite extends Body {
             }
          }
 
-         // The location advances by the position as it stood before this tick's movement, so new
-         // movement shows on the next tick.
-         int startX = this.position.x;
-         int startY = this.position.y;
-         this.angle = MathUtil.normalizeAngle(this.angle + this.speed);
-         if(this.speed != 0) {
+         // The location advances by the velocity as it stood before this tick's force, so a new
+         // force shows on the next tick.
+         int startX = this.velocity.x;
+         int startY = this.velocity.y;
+         this.angle = MathUtil.normalizeAngle(this.angle + this.angularVelocity);
+         if(this.angularVelocity != 0) {
             this.rotation.setRotation(this.angle);
          }
 
-         this.movement.scale(this.frameStep, 3);
-         this.position.add(this.movement);
-         if(this.accelScale > 0) {
-            this.speed = (int)((long)this.speed + (this.accumulator * (long)this.stepRate >> 30));
+         this.force.scale(this.inverseMass, 3);
+         this.velocity.add(this.force);
+         if(this.inertia > 0) {
+            this.angularVelocity = (int)((long)this.angularVelocity + (this.torque * (long)this.inverseInertia >> 30));
          }
 
          Vector2 location = this.getLocation();
          location.x += startX;
          location.y += startY;
-         this.render();
-         // Movement and the accumulator are cleared, so addMovement affects only one tick.
-         this.clearMovement();
+         this.updateBounds();
+         // Force and torque are cleared, so applyAcceleration affects only one tick.
+         this.clearForces();
       }
    }
 
    /**
-    * Moves the location directly, bypassing movement; the sprite must be attached first or error
+    * Moves the location directly, bypassing the velocity; the sprite must be attached first or error
     * code 15 is reported.
     */
-   public final void applyForce(Vector2 offset) throws GameException {
+   public final void moveBy(Vector2 offset) throws GameException {
       if(!this.attached) {
          CollisionWorld.fail((byte)15);
       } else {
          this.getLocation().add(offset);
-         this.render();
+         this.updateBounds();
       }
    }
 
-   private void clearMovement() {
-      this.movement.reset();
-      this.accumulator = 0L;
+   private void clearForces() {
+      this.force.reset();
+      this.torque = 0L;
    }
 
-   public final int getSpeed() {
-      return this.speed;
+   public final int getAngularVelocity() {
+      return this.angularVelocity;
    }
 
-   public final void setSpeed(int speed) {
-      this.speed = speed;
+   public final void setAngularVelocity(int angularVelocity) {
+      this.angularVelocity = angularVelocity;
    }
 
-   public final int getStepRate() {
-      return this.stepRate;
+   public final int getInverseInertia() {
+      return this.inverseInertia;
    }
 
-   public final int getFrameStep() {
-      return this.frameStep;
+   public final int getInverseMass() {
+      return this.inverseMass;
    }
 
-   public final Vector2 getPosition() {
-      return this.position;
+   public final Vector2 getVelocity() {
+      return this.velocity;
    }
 
-   public final int getScale() {
-      return this.forceScale;
+   public final int getMass() {
+      return this.mass;
    }
 
    public final RotationMatrix getRotation() {
@@ -276,7 +271,7 @@ public class MovingSprite extends Body {
    public final void reset() {
       if(this.state != -2) {
          this.state = 0;
-         this.clearMovement();
+         this.clearForces();
       }
 
    }

@@ -22,7 +22,7 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 	private int frameTick;
 	private int state2;
 
-	public int speed2; // default is 3000
+	public int walkSpeed; // default is 3000
 	public int facing;
 	public int mode;
 
@@ -60,7 +60,7 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 			this.attachTo(anchor, 0);
 			this.markReady(true);
 			this.lock(false);
-			speed2 = 3000;
+			walkSpeed = 3000;
 			shieldOn = false;
 			bigForm = false;
 			smallForm = false;
@@ -116,16 +116,16 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 	 * this order: speed, form, shield.
 	 */
 	public final void update() {
-		this.setSpeed(0);
+		this.setAngularVelocity(0);
 
 		// Leaving either horizontal edge zeroes velocity and pins x to that edge.
 		if (this.getCenter().x < 0) {
-			this.getPosition().set(0, 0);
-			this.setLocation(new Vector2(MathUtil.limit(0),
+			this.getVelocity().set(0, 0);
+			this.setLocation(new Vector2(MathUtil.toFixed(0),
 					this.getLocation().y));
 		} else if (this.getCenter().x > Display.getInstance().getWidth()) {
-			this.getPosition().set(0, 0);
-			this.setLocation(new Vector2(MathUtil.limit(Display.getInstance()
+			this.getVelocity().set(0, 0);
+			this.setLocation(new Vector2(MathUtil.toFixed(Display.getInstance()
 					.getWidth()), this.getLocation().y));
 		}
 
@@ -134,10 +134,10 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 			// minus 20. For example, a 320-high screen with a 32-high frame gives 284.
 			if (this.getCenter().y > Display.getInstance().getHeight()
 					- (frameHeight / 2) - 20) {
-				this.getPosition().set(this.getPosition().x, 0);
+				this.getVelocity().set(this.getVelocity().x, 0);
 			}
 		} else {
-			this.getPosition().set(0, 0);
+			this.getVelocity().set(0, 0);
 		}
 
 		if (enabled) {
@@ -282,11 +282,11 @@ public final class PlayerCharacter extends MovingSprite implements GameSprite {
 
 		// Effect 0 wins over effect 1 when both are active; 3000 is the base speed.
 		if (EffectManager.getInstance().getCount(0) > 0) {
-			speed2 = 2000;
+			walkSpeed = 2000;
 		} else if (EffectManager.getInstance().getCount(1) > 0) {
-			speed2 = 5000;
+			walkSpeed = 5000;
 		} else {
-			speed2 = 3000;
+			walkSpeed = 3000;
 		}
 
 		// Each form switch runs once per transition, guarded by bigForm and smallForm, and big

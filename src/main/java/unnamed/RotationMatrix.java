@@ -25,7 +25,7 @@ public final class RotationMatrix {
       // reflected again and cosine negated.
       if(normalized > 3294198) {
          flipSin = true;
-         normalized = 6588397 - normalized;
+         normalized = MathUtil.TURN - normalized;
       }
 
       if(normalized > 1647099) {
@@ -34,9 +34,9 @@ public final class RotationMatrix {
       }
 
       // Maps 0..1647099 onto table indices 0..length-1; cosine reads the mirrored index.
-      normalized = (normalized * (MathUtil.sineTable.length - 1) << 1) / 3294198;
-      int cos = MathUtil.sineTable[MathUtil.sineTable.length - 1 - normalized];
-      int sin = MathUtil.sineTable[normalized];
+      normalized = (normalized * (MathUtil.SIN_TABLE.length - 1) << 1) / 3294198;
+      int cos = MathUtil.SIN_TABLE[MathUtil.SIN_TABLE.length - 1 - normalized];
+      int sin = MathUtil.SIN_TABLE[normalized];
       if(flipCos) {
          cos = -cos;
       }

@@ -57,7 +57,7 @@ public final class SweepAxis {
   /**
    * Moves the index from its old bounds to its new ones.
    */
-  public final void render(int index, int[] oldBounds, int[] newBounds) {
+  public final void move(int index, int[] oldBounds, int[] newBounds) {
     remove(index, oldBounds);
     insert(index, newBounds);
   }

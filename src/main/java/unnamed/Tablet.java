@@ -14,34 +14,34 @@ public final class Tablet extends MovingSprite implements GameSprite {
    * size must be 0..5, giving a radius of 5 to 30 and an image named after the diameter, 10 to 60.
    * Other values throw ArrayIndexOutOfBoundsException, which the catch does not take.
    */
-  public Tablet(CollisionWorld scene, int texX, int texY, int texZ, int size) {
+  public Tablet(CollisionWorld world, int x, int y, int frameRate, int size) {
     try {
-      int[] dims = new int[]{ 5, 10, 15, 20, 25, 30 };
-      int[] dotSize = new int[]{ 10, 20, 30, 40, 50, 60 };
+      int[] radii = new int[]{ 5, 10, 15, 20, 25, 30 };
+      int[] diameters = new int[]{ 10, 20, 30, 40, 50, 60 };
 
-      this.size = dims[size];
+      this.size = radii[size];
       this.alive = true;
       this.paused = false;
 
-      if(ImageCache.getInstance().get("/res/game/images/tablets/" + dotSize[size] + ".png") == null) {
-        ImageCache.getInstance().load("/res/game/images/tablets/" + dotSize[size] + ".png");
+      if(ImageCache.getInstance().get("/res/game/images/tablets/" + diameters[size] + ".png") == null) {
+        ImageCache.getInstance().load("/res/game/images/tablets/" + diameters[size] + ".png");
       }
 
-      this.image = ImageCache.getInstance().get("/res/game/images/tablets/" + dotSize[size] + ".png");
+      this.image = ImageCache.getInstance().get("/res/game/images/tablets/" + diameters[size] + ".png");
 
       final int steps = 7;
       Vector2[] points = MathUtil.createShape(this.size, steps);
       
-      FrameSet sprite = new FrameSet(points, true);
-      this.initSprite(scene, sprite, 0, 2040, 34, false);
+      FrameSet shape = new FrameSet(points, true);
+      this.initSprite(world, shape, 0, 2040, 34, false);
       // (texX, texY) is the bounding box's top-left corner; the body is placed by its centre.
-      this.attachTo(new Vector2(texX + this.size, texY + this.size).toFixed(), 0);
+      this.attachTo(new Vector2(x + this.size, y + this.size).toFixed(), 0);
       this.markReady(true);
       this.lock(false);
       this.reset();
       
       int speed = MathUtil.randomRange(2000, 6000);
-      this.getPosition().set(speed, this.getPosition().y);    
+      this.getVelocity().set(speed, this.getVelocity().y);    
     } catch(GameException e) {
       e.printStackTrace();
     }
@@ -69,9 +69,9 @@ public final class Tablet extends MovingSprite implements GameSprite {
     // Blocks only bodies that are neither in the game's sprite list nor the player.
     blocked = true;
 
-    int childSize = Game.getInstance().getBodies().size();
+    int childSize = Game.getInstance().getSprites().size();
     for(int i = childSize - 1; i >= 0; i--) {
-      if(other.equals(Game.getInstance().getBodies().get(i))) {
+      if(other.equals(Game.getInstance().getSprites().get(i))) {
         blocked = false;
       }
     }
@@ -85,23 +85,23 @@ public final class Tablet extends MovingSprite implements GameSprite {
 
   public final void update() {
     // Horizontal motion is always forced to the right.
-    if(this.getPosition().x < 0) {
-      this.getPosition().set(-this.getPosition().x, this.getPosition().y);
+    if(this.getVelocity().x < 0) {
+      this.getVelocity().set(-this.getVelocity().x, this.getVelocity().y);
     }
 
     int maxY = Display.getInstance().getHeight() - this.size - 20;
 
     // bounce off the bottom with reduced speed
-    if(this.getCenter().y + MathUtil.roundFixed(this.getPosition().y) > maxY) {
+    if(this.getCenter().y + MathUtil.roundFixed(this.getVelocity().y) > maxY) {
       this.reset();
 
       int startX = this.getLocation().x;
-      int startY = MathUtil.clampValue(maxY);
+      int startY = MathUtil.toFixed(maxY);
 
       Vector2 previous = new Vector2(startX, startY);
       this.setLocation(previous);
 
-      this.getPosition().set(this.getPosition().x, - Math.abs((this.getPosition().y << 2) / 5));
+      this.getVelocity().set(this.getVelocity().x, - Math.abs((this.getVelocity().y << 2) / 5));
     }
   }
   

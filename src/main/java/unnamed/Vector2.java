@@ -66,23 +66,23 @@ public final class Vector2 {
    * 
    * @param angle
    *            The angle.
-   * @param unit
+   * @param length
    *            The length.
    * @param flag
    *            Not used.
    */
-  public Vector2(int angle, long unit, boolean flag) {
+  public Vector2(int angle, long length, boolean flag) {
 	// Folds the angle into the first quarter. Above 3294198 it becomes 6588397 minus angle and y
 	// flips. Above 1647099 it becomes 3294198 minus angle and x flips.
 	angle = MathUtil.normalizeAngle(angle);
-	boolean flag2 = false;
-	boolean flag3 = false;
+	boolean flipY = false;
+	boolean flipX = false;
     if (angle > 3294198) {
-      flag2 = true;
-      angle = 6588397 - angle;
+      flipY = true;
+      angle = MathUtil.TURN - angle;
     }
     if (angle > 1647099) {
-      flag3 = true;
+      flipX = true;
       angle = 3294198 - angle;
     }
 
@@ -92,16 +92,16 @@ public final class Vector2 {
     // Cosine is read from the mirrored end of the same sine table.
     this.x = MathUtil.SIN_TABLE[MathUtil.SIN_TABLE.length - 1 - index];
     this.y = MathUtil.SIN_TABLE[index];
-    if (flag3) {
+    if (flipX) {
       this.x = -this.x;
     }
-    if (flag2) {
+    if (flipY) {
       this.y = -this.y;
     }
     // Table values are 10-bit fractions, so the shift applies the length. For example, 1024 with
     // length 5 gives 5.
-    this.x = (int) (this.x * unit >> 10);
-    this.y = (int) (this.y * unit >> 10);
+    this.x = (int) (this.x * length >> 10);
+    this.y = (int) (this.y * length >> 10);
   }
 
 
@@ -221,7 +221,6 @@ public final class Vector2 {
   }
 
 
-  // set
 
   /**
    * Clears this vector.

@@ -73,7 +73,7 @@ public final class GameScene extends Scene
       GameState.getInstance().setPaused(false);
       EffectManager.getInstance().reset();
       
-      Game.getInstance().getLevel().clear();
+      Game.getInstance().getSprites().clear();
       
       world = new CollisionWorld();
       world.dispose();
@@ -93,7 +93,7 @@ public final class GameScene extends Scene
       // Spawns at x 100, 52 pixels above the bottom of the display.
       player = new PlayerCharacter(world, 100,
             Display.getInstance().getHeight() - 20 - 32, false, 10000);
-      player.speed2 = 3000;
+      player.walkSpeed = 3000;
       
       GameState.getInstance().markStarted(true);
       
@@ -187,17 +187,17 @@ public final class GameScene extends Scene
          if ((key & 4) != 0)
          {
             player.resetTicks();
-            player.getPosition().set(-player.speed2, player.getPosition().y);
+            player.getVelocity().set(-player.walkSpeed, player.getVelocity().y);
          }
          else if ((key & 0x20) != 0)
          {
             player.resetTicks();
-            player.getPosition().set(player.speed2, player.getPosition().y);
+            player.getVelocity().set(player.walkSpeed, player.getVelocity().y);
          }
          else
          {
             // With neither left nor right held, only the horizontal velocity is zeroed.
-            player.getPosition().set(0, player.getPosition().y);
+            player.getVelocity().set(0, player.getVelocity().y);
          }
       }
    }

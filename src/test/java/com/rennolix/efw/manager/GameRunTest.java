@@ -129,16 +129,16 @@ public class GameRunTest {
         assertEquals(0, Game.getInstance().getSprites().size());
 
         p.update();
-        assertEquals(5000, p.speed2);
+        assertEquals(5000, p.walkSpeed);
         for (int i = 0; i < 149; i++) {
             EffectManager.getInstance().update();
         }
         p.update();
-        assertEquals(5000, p.speed2);
+        assertEquals(5000, p.walkSpeed);
         EffectManager.getInstance().update();
         assertEquals(0, EffectManager.getInstance().getCount(1));
         p.update();
-        assertEquals(3000, p.speed2);
+        assertEquals(3000, p.walkSpeed);
     }
 
     @Test
