@@ -42,31 +42,31 @@ public final class BitmapFont {
 
     // trim drops trailing newlines and one '\n' is appended, so the last line is parsed like the
     // others.
-    String line = sb.toString().trim() + '\n';
+    String remaining = sb.toString().trim() + '\n';
     
-    while(line.indexOf('\n') != -1) {
-      int pos = line.indexOf('\n');
-      String elements = line.substring(0, pos);
-      line = line.substring(pos + 1);
+    while(remaining.indexOf('\n') != -1) {
+      int pos = remaining.indexOf('\n');
+      String entry = remaining.substring(0, pos);
+      remaining = remaining.substring(pos + 1);
 
-      pos = elements.indexOf('|');
-      String glyph = elements.substring(0, pos);
-      elements = elements.substring(pos + 1);
+      pos = entry.indexOf('|');
+      String glyph = entry.substring(0, pos);
+      entry = entry.substring(pos + 1);
       
-      pos = elements.indexOf('|');
-      int x = Integer.parseInt(elements.substring(0, pos));
-      elements = elements.substring(pos + 1);
+      pos = entry.indexOf('|');
+      int x = Integer.parseInt(entry.substring(0, pos));
+      entry = entry.substring(pos + 1);
 
-      pos = elements.indexOf('|');
-      int y = Integer.parseInt(elements.substring(0, pos));
-      elements = elements.substring(pos + 1);
+      pos = entry.indexOf('|');
+      int y = Integer.parseInt(entry.substring(0, pos));
+      entry = entry.substring(pos + 1);
 
-      pos = elements.indexOf('|');
-      int width = Integer.parseInt(elements.substring(0, pos));
-      elements = elements.substring(pos + 1);
+      pos = entry.indexOf('|');
+      int width = Integer.parseInt(entry.substring(0, pos));
+      entry = entry.substring(pos + 1);
 
-      pos = elements.indexOf('|');
-      int height = Integer.parseInt(elements.substring(0, pos));
+      pos = entry.indexOf('|');
+      int height = Integer.parseInt(entry.substring(0, pos));
 
       // A single character is taken literally, so a lone '\' is its own glyph.
       if(glyph.length() > 1) {

@@ -12,16 +12,16 @@ final class BitmapFontRenderer {
     return INSTANCE;
   }
 
-  final void drawText(Graphics graphics, String text, int dx, int dy, int anchor, BitmapFont fontImpl) {
+  final void drawText(Graphics graphics, String text, int dx, int dy, int anchor, BitmapFont font) {
     String[] chars = splitChars(text);
     int advanceWidth = 0; 
 
     for(int i = 0; i < chars.length; i++) {
       // Metrics are {x, y, width, height} in the atlas; characters missing from the table use the
       // "?" entry.
-      int[] metrics = (int[])fontImpl.getGlyphs().get(chars[i]);
+      int[] metrics = (int[])font.getGlyphs().get(chars[i]);
       if(metrics == null) {
-        metrics = (int[])fontImpl.getGlyphs().get("?");
+        metrics = (int[])font.getGlyphs().get("?");
       }
 
       int drawPos = dx, drawPosY = dy;
@@ -48,12 +48,12 @@ final class BitmapFontRenderer {
       }
 
       // The atlas is loaded on first use and then taken from the cache.
-      if(ImageCache.getInstance().get(fontImpl.getImagePath()) == null) {
-        ImageCache.getInstance().load(fontImpl.getImagePath());        
+      if(ImageCache.getInstance().get(font.getImagePath()) == null) {
+        ImageCache.getInstance().load(font.getImagePath());        
       }
 
       // Anchor 0 places each region by its top-left corner.
-      graphics.drawRegion(ImageCache.getInstance().get(fontImpl.getImagePath()), metrics[0], metrics[1], metrics[2], metrics[3], FontSettings.getInstance().getTransform(), drawPos, drawPosY, 0);
+      graphics.drawRegion(ImageCache.getInstance().get(font.getImagePath()), metrics[0], metrics[1], metrics[2], metrics[3], FontSettings.getInstance().getTransform(), drawPos, drawPosY, 0);
     }
   }
 
@@ -74,14 +74,14 @@ final class BitmapFontRenderer {
    * Sums widths along the advance and takes the largest height across it. Widths 4, 6 and heights
    * 8, 9 give 10 by 9 unrotated, and 9 by 10 under 5 or 6.
    */
-  private int measure(String text, BitmapFont fontImpl, boolean measureWidth) {
+  private int measure(String text, BitmapFont font, boolean measureWidth) {
     String[] chars = splitChars(text);
     int layoutSize = 0;
     
     for(int i = 0; i < chars.length; i++) {
-      int[] metrics = (int[])fontImpl.getGlyphs().get(chars[i]);
+      int[] metrics = (int[])font.getGlyphs().get(chars[i]);
       if(metrics == null) {
-        metrics = (int[])fontImpl.getGlyphs().get("?");
+        metrics = (int[])font.getGlyphs().get("?");
       }
       
       switch(FontSettings.getInstance().getTransform()) {
@@ -111,11 +111,11 @@ final class BitmapFontRenderer {
     return layoutSize;
   }
 
-  final int measureWidth(String text, BitmapFont fontImpl) {
-    return measure(text, fontImpl, true);
+  final int measureWidth(String text, BitmapFont font) {
+    return measure(text, font, true);
   }
 
-  final int measureHeight(String text, BitmapFont fontImpl) {
-    return measure(text, fontImpl, false);
+  final int measureHeight(String text, BitmapFont font) {
+    return measure(text, font, false);
   }
 }

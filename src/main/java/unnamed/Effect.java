@@ -9,19 +9,19 @@ import javax.microedition.lcdui.Graphics;
 public class Effect {
     String name;
 
-    boolean visible;
+    boolean active;
 
-    int priority;
+    int repeatMode;
 
     int mode;
 
     int[] params;
 
-    int x;
+    int startTime;
 
-    int y;
+    int endTime;
 
-    int alpha;
+    int loopDelay;
 
     Style source;
 
@@ -39,13 +39,13 @@ public class Effect {
         this.source = source;
         this.mode = mode;
         this.params = params;
-        this.visible = true;
+        this.active = true;
         this.cacheKey = new StringBuffer().append("original").append(source.getId()).toString();
         switch (mode) {
             // Mode 0 applies params to the source immediately and skips the cache step.
             case 0:
                 this.data = params;
-                source.apply(this.data);
+                source.setSequence(this.data);
                 return;
             case 3:
             case 4:
@@ -69,7 +69,7 @@ public class Effect {
         this.graphics = graphics;
         this.mode = mode;
         this.params = params;
-        this.visible = true;
+        this.active = true;
     }
 
     public Effect(String name, Panel panel, int mode, int[] params) {
@@ -77,27 +77,27 @@ public class Effect {
         this.target = panel;
         this.mode = mode;
         this.params = params;
-        this.visible = true;
+        this.active = true;
     }
 
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
+    public final void setActive(boolean active) {
+        this.active = active;
     }
 
-    public final void setAlpha(int value) {
-        this.alpha = value;
+    public final void setLoopDelay(int loopDelay) {
+        this.loopDelay = loopDelay;
     }
 
-    public final void setPriority(int priority) {
-        this.priority = priority;
+    public final void setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
     }
 
-    public final void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
+    public final void setInterval(int startTime, int endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
-    public void reset() {
+    public void onEnd() {
     }
 
     private Effect() {

@@ -19,7 +19,7 @@ public final class HintLabel extends Label {
   private boolean placeAbove;
   private int arrowX;
 
-  public HintLabel(String text) { super(text); focusable = true; } 
+  public HintLabel(String name) { super(name); focusable = true; } 
   
   public final void setPosition(int positionX, int positionY) {
     super.setPosition(positionX, positionY);

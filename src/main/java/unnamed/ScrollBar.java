@@ -9,7 +9,7 @@ final class ScrollBar extends Widget {
    * Takes the foregroundColor left by Widget's constructor, since field initializers run after
    * super returns. Nonzero selects gradient painting.
    */
-  private int gradientSteps = foregroundColor;
+  private int gradientEndColor = foregroundColor;
 
   ScrollBar(String name) {
     super(name);
@@ -30,7 +30,7 @@ final class ScrollBar extends Widget {
     }
 
     // the thumb covers segment "progress" of "maxValue" segments
-    if(this.gradientSteps == 0) {
+    if(this.gradientEndColor == 0) {
       if(this.foregroundColor == 0) {
         g.setColor(0xf0, 0xf0, 0xf0);
         g.fillRect(this.x, this.y + (this.progress * this.height / this.maxValue), this.width, ((this.progress + 1) * this.height / this.maxValue) - (this.progress * this.height / this.maxValue));
@@ -39,9 +39,9 @@ final class ScrollBar extends Widget {
         g.fillRect(this.x, this.y + (this.progress * this.height / this.maxValue), this.width, ((this.progress + 1) * this.height / this.maxValue) - (this.progress * this.height / this.maxValue));
       }
     } else {
-      // One vertical line per column, blending from foregroundColor to gradientSteps.
+      // One vertical line per column, blending from foregroundColor to gradientEndColor.
       for(int i = this.width - 1; i >= 0; i--) {
-        g.setColor(Effect.blend(this.foregroundColor, this.gradientSteps, this.width - i, this.width));
+        g.setColor(Effect.blend(this.foregroundColor, this.gradientEndColor, this.width - i, this.width));
         g.drawLine(this.x + this.width - 1 - i, this.y + (this.progress * this.height / this.maxValue), this.x + this.width - 1 - i, this.y + ((this.progress + 1) * this.height / this.maxValue));
       }
     }
@@ -75,6 +75,6 @@ final class ScrollBar extends Widget {
    * Always sets 0xc8c8c8, which also turns on gradient painting.
    */
   public final void resetGradient(int gradientEnd) {
-    this.gradientSteps = 0xc8c8c8;
+    this.gradientEndColor = 0xc8c8c8;
   }
 }

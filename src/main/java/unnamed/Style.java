@@ -98,7 +98,7 @@ public final class Style extends BoundedEntity {
     /**
      * The frame sequence to play, from its first entry.
      */
-    public final void apply(int[] sequence) {
+    public final void setSequence(int[] sequence) {
         this.sequence = sequence;
         frame = 0;
     }

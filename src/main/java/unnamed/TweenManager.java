@@ -84,26 +84,26 @@ public final class TweenManager {
 
     for(Enumeration e = tweens.elements(); e.hasMoreElements();) {
       Effect tween = (Effect)e.nextElement();
-      if(tween.visible) {
+      if(tween.active) {
         // Every type divides by range, so endTime must differ from startTime; type 5 also needs
         // range above 1.
-        int offset = time - tween.x;
-        int range = tween.y - tween.x;
+        int offset = time - tween.startTime;
+        int range = tween.endTime - tween.startTime;
 
         // looping tweens repeat every range plus their delay
-        if(tween.priority == 1) {
+        if(tween.repeatMode == 1) {
           if(offset > 0) {
             // With range 500 and loopDelay 100, offset 1300 becomes 100; offsets 500 to 599 are
             // the delay.
-            offset = offset % (range + tween.alpha);
+            offset = offset % (range + tween.loopDelay);
           } else {
             continue;
           }
         }
 
         /* crossing the end time finishes the tween on its last step */
-        if(lastTime <= tween.y && time >= tween.y) {
-          tween.reset();
+        if(lastTime <= tween.endTime && time >= tween.endTime) {
+          tween.onEnd();
           offset = range - 1;
         } else if(offset < 0) {
           continue;
@@ -111,10 +111,9 @@ public final class TweenManager {
         
         switch(tween.mode) {
           case 0: {
-            Style sprite = tween.source;
-            // Fades from 0 up to tween.alpha: alpha 255, range 100 and offset 50 give 127.
-            sprite.setAlpha(tween.alpha);
-            sprite.setAlpha(offset * sprite.getAlpha() / range);
+            // Fades from 0 up to tween.loopDelay: 255, range 100 and offset 50 give 127.
+            tween.source.setAlpha(tween.loopDelay);
+            tween.source.setAlpha(offset * tween.source.getAlpha() / range);
             break;
           }
 
@@ -164,22 +163,22 @@ public final class TweenManager {
           }
 
           case 3: {
-            int offsetColor = tween.params[0];
+            int startColor = tween.params[0];
             int finalColor = tween.params[1];            
 
             // The packed RGB value is interpolated as one number: halfway from 0x000000 to
             // 0x0000ff is 0x00007f. The result replaces the cached image under the sprite's key.
-            int color = offsetColor + (finalColor - offsetColor) * offset / range;
+            int color = startColor + (finalColor - startColor) * offset / range;
             ImageCache.getInstance().put(tween.source.getImageKey(), ImageEffects.tintResource(tween.cacheKey, color));
 
             break;
           }
 
           case 4: {
-            int offsetColor = tween.params[0];
+            int startColor = tween.params[0];
             int finalColor = tween.params[1];            
 
-            int color = offsetColor + (finalColor - offsetColor) * offset / range;
+            int color = startColor + (finalColor - startColor) * offset / range;
             ImageCache.getInstance().put(tween.source.getImageKey(), ImageEffects.tintImage(ImageCache.getInstance().get(tween.cacheKey), color));
 
             break;
@@ -231,7 +230,7 @@ public final class TweenManager {
             int scaleX = (finalX - startX) * offset / range + startX;
             int scaleY = (finalY - startY) * offset / range + startY;
 
-            // Scales the image at imagePath afresh on each step, then resizes the sprite to match
+            // Scales the image at cacheKey afresh on each step, then resizes the sprite to match
             // the result.
             ImageCache.getInstance().put(tween.source.getImageKey(), ImageEffects.scale(ImageCache.getInstance().get(tween.cacheKey), scaleX, scaleY, true));
             
@@ -241,17 +240,17 @@ public final class TweenManager {
           }
           
           case 8: {
-            int startX1 = tween.params[0]; 
-            int startY1 = tween.params[1];
+            int startX = tween.params[0]; 
+            int startY = tween.params[1];
             int startWidth = tween.params[2];
             int startHeight = tween.params[3];
-            int finalX1 = tween.params[4];
-            int finalY1 = tween.params[5];
+            int finalX = tween.params[4];
+            int finalY = tween.params[5];
             int finalWidth = tween.params[6];
             int finalHeight = tween.params[7];
 
-            int x = startX1 + offset * (finalX1 - startX1) / range;
-            int y = startY1 + offset * (finalY1 - startY1) / range;
+            int x = startX + offset * (finalX - startX) / range;
+            int y = startY + offset * (finalY - startY) / range;
             int width = startWidth + offset * (finalWidth - startWidth) / range;
             int height = startHeight + offset * (finalHeight - startHeight) / range;
             

@@ -18,14 +18,14 @@ public final class WrappedText extends Panel implements Renderable
     * One entry per space-separated token, not per line; a token that is exactly "\n" forces a
     * break.
     */
-   private String[] lines;
+   private String[] words;
    
    private int textWidth;
    
    private int lineHeight;
    
    /**
-    * Per-word offsets inside the panel, with the same indices as lines.
+    * Per-word offsets inside the panel, with the same indices as words.
     */
    private int[] lineX;
    
@@ -54,11 +54,11 @@ public final class WrappedText extends Panel implements Renderable
    
    private int focusBorderWidth;
    
-   private boolean scrolling;
+   private boolean autoScroll;
    
    private boolean scrollBarVisible;
    
-   private int scrollPosition;
+   private int scrollStep;
    
    /**
     * Auto-scroll pixels gathered until they add up to one line of progress.
@@ -113,19 +113,19 @@ public final class WrappedText extends Panel implements Renderable
       {
          scrollReserve = 10;
       }
-      lines = AppProperties.split(text, " ");
-      lineX = new int[lines.length];
-      lineY = new int[lines.length];
+      words = AppProperties.split(text, " ");
+      lineX = new int[words.length];
+      lineY = new int[words.length];
       // lastWordOnLine[k] is the index of the last word on line k, or -1 if unused. The word count
       // is an upper bound on the line count.
-      int[] lastWordOnLine = new int[lines.length];
+      int[] lastWordOnLine = new int[words.length];
       for (int i = lastWordOnLine.length - 1; i >= 0; i--)
       {
          lastWordOnLine[i] = -1;
       }
       // Counts lines; the first word opens line 1.
-      int num = 1;
-      for (int i = 0; i < lines.length; i++)
+      int lineCount = 1;
+      for (int i = 0; i < words.length; i++)
       {
          if (i == 0)
          {
@@ -134,30 +134,30 @@ public final class WrappedText extends Panel implements Renderable
             continue;
          }
          lineX[i] = lineX[i - 1]
-               + FontSettings.getInstance().getStringWidth(lines[i - 1])
+               + FontSettings.getInstance().getStringWidth(words[i - 1])
                + spaceWidth;
          lineY[i] = lineY[i - 1];
          // Wraps when the word would pass the width left of the reserve, or on a "\n" token. A
          // single word wider than that still sits alone and overflows.
-         if ((lineX[i] + FontSettings.getInstance().getStringWidth(lines[i])) > (width - scrollReserve)
-               || lines[i].equals("\n"))
+         if ((lineX[i] + FontSettings.getInstance().getStringWidth(words[i])) > (width - scrollReserve)
+               || words[i].equals("\n"))
          {
             lineX[i] = leftPadding;
-            if (lines[i].equals("\n"))
+            if (words[i].equals("\n"))
             {
                lineX[i] -= newlineWidth;
             }
-            lastWordOnLine[num - 1] = i - 1;
-            num++;
+            lastWordOnLine[lineCount - 1] = i - 1;
+            lineCount++;
             lineY[i] = lineY[i - 1] + lineHeight;
          }
       }
-      lastWordOnLine[num - 1] = lines.length - 1;
+      lastWordOnLine[lineCount - 1] = words.length - 1;
       // Each line moves as a block by one dx, worked out from its last word.
       if (((alignment & 3) == 2)
             || ((alignment & 3) == 1))
       {
-         for (int lin = num - 1; lin >= 0; lin--)
+         for (int lin = lineCount - 1; lin >= 0; lin--)
          {
             if (lastWordOnLine[lin] != -1)
             {
@@ -169,12 +169,12 @@ public final class WrappedText extends Panel implements Renderable
                   dx = (width
                         - (lineX[lastWordOnLine[lin]] + FontSettings
                               .getInstance().getStringWidth(
-                                    lines[lastWordOnLine[lin]])) - scrollReserve);
+                                    words[lastWordOnLine[lin]])) - scrollReserve);
                }
                else
                {
                   spaceAdd = 0;
-                  if (lines.length != 1)
+                  if (words.length != 1)
                   {
                      spaceAdd = spaceWidth;
                   }
@@ -183,7 +183,7 @@ public final class WrappedText extends Panel implements Renderable
                   dx = (((width + spaceAdd)
                         - (lineX[lastWordOnLine[lin]] + FontSettings
                               .getInstance().getStringWidth(
-                                    lines[lastWordOnLine[lin]])))
+                                    words[lastWordOnLine[lin]])))
                         / 2 - scrollReserve);
                }
                lineX[lastWordOnLine[lin]] += dx;
@@ -211,18 +211,18 @@ public final class WrappedText extends Panel implements Renderable
          }
       }
       // Text taller than the panel gets a scroll bar; a zero height never does.
-      if ((lineY[lines.length - 1] + lineHeight > height) & (height != 0))
+      if ((lineY[words.length - 1] + lineHeight > height) & (height != 0))
       {
          scrollBar = new ScrollBar("scroll");
          // A text that scrolls takes the focus, so the keys can scroll it.
          focusable = true;
          // The bar is rebuilt on every layout. It is hidden unless setScrollBarVisible(true) was
-         // called, but always shown while scrollPosition is 0.
+         // called, but always shown while scrollStep is 0.
          if (!scrollBarVisible)
          {
             scrollBar.visible = false;
          }
-         if (scrollPosition == 0)
+         if (scrollStep == 0)
          {
             scrollBar.visible = true;
          }
@@ -233,7 +233,7 @@ public final class WrappedText extends Panel implements Renderable
          scrollBar.resetGradient(0xC8C8C8);
          // 10 lines in a panel showing 4 gives a max value of 7.
          int maxLines = height / lineHeight;
-         scrollBar.setMaxValue(num - maxLines + 1);
+         scrollBar.setMaxValue(lineCount - maxLines + 1);
       }
       else
       {
@@ -245,7 +245,7 @@ public final class WrappedText extends Panel implements Renderable
          {
             case 4:
             {
-               int offs = (height - (num * lineHeight)) / 2;
+               int offs = (height - (lineCount * lineHeight)) / 2;
                for (int i = 0; i < lineY.length; i++)
                {
                   lineY[i] += offs;
@@ -254,7 +254,7 @@ public final class WrappedText extends Panel implements Renderable
             }
             case 8:
             {
-               int offs = height - (num * lineHeight);
+               int offs = height - (lineCount * lineHeight);
                for (int i = 0; i < lineY.length; i++)
                {
                   lineY[i] += offs;
@@ -268,22 +268,22 @@ public final class WrappedText extends Panel implements Renderable
     * Sets the per-step auto-scroll distance in pixels. It is clamped to the last word's y plus one
     * line, and any non-zero value turns auto-scroll on.
     */
-   public final void setScrollPosition(int y)
+   public final void setScrollStep(int step)
    {
-      scrollPosition = y;
+      scrollStep = step;
       if (lineY == null)
       {
          return;
       }
-      if (y > lineY[lines.length - 1]
-            + FontSettings.getInstance().getStringHeight(lines[0]))
+      if (step > lineY[words.length - 1]
+            + FontSettings.getInstance().getStringHeight(words[0]))
       {
-         scrollPosition = lineY[lines.length - 1]
-               + FontSettings.getInstance().getStringHeight(lines[0]);
+         scrollStep = lineY[words.length - 1]
+               + FontSettings.getInstance().getStringHeight(words[0]);
       }
-      if (y != 0)
+      if (step != 0)
       {
-         scrolling = true;
+         autoScroll = true;
       }
    }
    
@@ -299,7 +299,7 @@ public final class WrappedText extends Panel implements Renderable
          scrollBar.paint(g);
       }
       // Auto-scroll steps once every 5 drawn frames and only while unfocused.
-      if (scrolling && !focused && (scrollBar != null))
+      if (autoScroll && !focused && (scrollBar != null))
       {
          animationTick++;
          if ((animationTick % 5) == 0)
@@ -357,14 +357,14 @@ public final class WrappedText extends Panel implements Renderable
       {
          // draw the text
          g.setColor(foregroundColor);
-         for (int i = 0; i < lines.length; i++)
+         for (int i = 0; i < words.length; i++)
          {
             // Newline tokens only force breaks and are never drawn.
-            if (lines[i].equals("\n"))
+            if (words[i].equals("\n"))
             {
                continue;
             }
-            FontSettings.getInstance().drawString(g, lines[i], lineX[i],
+            FontSettings.getInstance().drawString(g, words[i], lineX[i],
                   lineY[i]);
          }
       }
@@ -404,7 +404,7 @@ public final class WrappedText extends Panel implements Renderable
    
    public final void setAutomaticShift(boolean v)
    {
-      scrolling = v;
+      autoScroll = v;
    }
    
    public final void setScrollBarVisible(boolean v)
@@ -417,45 +417,45 @@ public final class WrappedText extends Panel implements Renderable
    }
    
    /**
-    * Moves one scroll step. rec is true for timed auto-scroll and false for a key press. Returns
+    * Moves one scroll step. automatic is true for timed auto-scroll and false for a key press. Returns
     * false at the end or with no bar.
     */
-   private boolean scrollLines(boolean rec)
+   private boolean scrollLines(boolean automatic)
    {
       if (scrollBar != null)
       {
          // Progress stops one short of the max value; auto-scroll there (after keys took it to
          // the end) wraps to the top below.
-         if (rec || scrollBar.getProgress() < (scrollBar.getMaxValue() - 1))
+         if (automatic || scrollBar.getProgress() < (scrollBar.getMaxValue() - 1))
          {
-            if (rec)
+            if (automatic)
             {
-               pendingScroll += scrollPosition;
+               pendingScroll += scrollStep;
             }
             // A step of 0 or exactly one line height, or a key press, counts one line of progress
             // per call. Other steps gather in pendingScroll until they reach a line height.
-            if (scrollPosition == 0
-                  || scrollPosition == FontSettings.getInstance()
-                        .getStringHeight(lines[0]) || !rec)
+            if (scrollStep == 0
+                  || scrollStep == FontSettings.getInstance()
+                        .getStringHeight(words[0]) || !automatic)
             {
                scrollBar.setProgress(scrollBar.getProgress() + 1);
             }
             else if (pendingScroll >= FontSettings.getInstance()
-                  .getStringHeight(lines[0]))
+                  .getStringHeight(words[0]))
             {
                scrollBar.setProgress(scrollBar.getProgress() + 1);
                pendingScroll = 0;
             }
             // Auto-scroll wraps to the top here: lineY is shifted back by lineScroll and the
             // progress and counters reset.
-            if ((rec)
-                  && ((scrollBar.getProgress() >= (scrollBar.getMaxValue() - 1)) || (lineY[lines.length - 1]
+            if ((automatic)
+                  && ((scrollBar.getProgress() >= (scrollBar.getMaxValue() - 1)) || (lineY[words.length - 1]
                         + FontSettings.getInstance().getStringHeight(
-                              lines[lines.length - 1]) <= 0)))
+                              words[words.length - 1]) <= 0)))
             {
                if (scrollBar != null)
                {
-                  for (int i = lines.length - 1; i >= 0; i--)
+                  for (int i = words.length - 1; i >= 0; i--)
                   {
                      lineY[i] += lineScroll;
                   }
@@ -465,19 +465,19 @@ public final class WrappedText extends Panel implements Renderable
                }
                return true;
             }
-            lineScroll += (scrollPosition == 0) || !rec ? FontSettings.getInstance().getStringHeight(lines[0]) : scrollPosition;
-            for (int i = lines.length - 1; i >= 0; i--)
+            lineScroll += (scrollStep == 0) || !automatic ? FontSettings.getInstance().getStringHeight(words[0]) : scrollStep;
+            for (int i = words.length - 1; i >= 0; i--)
             {
                // Key presses and a zero step move by each word's line height; auto-scroll moves by
-               // scrollPosition pixels.
-               if ((scrollPosition == 0) || !rec)
+               // scrollStep pixels.
+               if ((scrollStep == 0) || !automatic)
                {
                   lineY[i] = lineY[i]
-                        - FontSettings.getInstance().getStringHeight(lines[i]);
+                        - FontSettings.getInstance().getStringHeight(words[i]);
                }
                else
                {
-                  lineY[i] = lineY[i] - scrollPosition;
+                  lineY[i] = lineY[i] - scrollStep;
                }
             }
             return true;
@@ -493,15 +493,15 @@ public final class WrappedText extends Panel implements Renderable
    /**
     * Lays the text out again with the new padding.
     */
-   public final void setLeftPadding(int t)
+   public final void setLeftPadding(int padding)
    {
-      leftPadding = t;
+      leftPadding = padding;
       layoutLines();
    }
    
-   public final void setTopPadding(int t)
+   public final void setTopPadding(int padding)
    {
-      topPadding = t;
+      topPadding = padding;
       layoutLines();
    }
    
@@ -575,21 +575,21 @@ public final class WrappedText extends Panel implements Renderable
             {
                if (scrollBar.getProgress() > 0)
                {
-                  for (int i = lines.length - 1; i >= 0; i--)
+                  for (int i = words.length - 1; i >= 0; i--)
                   {
                      // Undoes one line of the downward shift.
                      lineY[i]
                            += FontSettings.getInstance().getStringHeight(
-                                 lines[i]);
+                                 words[i]);
                   }
                   // One line is taken off pendingScroll, but it never goes below 0.
                   pendingScroll -= FontSettings.getInstance().getStringHeight(
-                        lines[0]);
+                        words[0]);
                   if (pendingScroll < 0)
                   {
                      pendingScroll = 0;
                   }
-                  lineScroll -= FontSettings.getInstance().getStringHeight(lines[0]);
+                  lineScroll -= FontSettings.getInstance().getStringHeight(words[0]);
                   scrollBar.setProgress(scrollBar.getProgress() - 1);
                   handled = true;
                }
@@ -658,7 +658,7 @@ public final class WrappedText extends Panel implements Renderable
             }
          }
          this.focused = focused;
-         if (scrolling)
+         if (autoScroll)
          {
             setScrollBarVisible(focused);
          }

@@ -73,7 +73,7 @@ public class WidgetRulesTest {
         // from 90 to 270 degrees over 1000 ms around 120,180, radii 60 and 30 (fixed point)
         Panel p = new Panel("orbit");
         Effect orbit = new Effect("orbit", p, 2, new int[] {90, 270, 120, 180, 0, 60 << 10, 30 << 10});
-        orbit.setPosition(0, 1000);
+        orbit.setInterval(0, 1000);
         TweenManager tweens = TweenManager.getInstance();
         tweens.setLoopLength(2000);
         tweens.addTween(orbit);
@@ -91,7 +91,7 @@ public class WidgetRulesTest {
         Panel p = new Panel("swing");
         p.setPosition(100, 50);
         Effect swing = new Effect("swing", p, 6, new int[] {10, 0});
-        swing.setPosition(0, 1000);
+        swing.setInterval(0, 1000);
         TweenManager tweens = TweenManager.getInstance();
         tweens.setLoopLength(2000);
         tweens.addTween(swing);

@@ -6,13 +6,13 @@ import unnamed.Panel;
 final class AnimationToggleItem extends Effect {
     private final String animationName;
 
-    AnimationToggleItem(GameXmlLoader gameXmlLoader, String name, Panel panel, int gID, int[] params,
-            String animationNameStr) {
-        super(name, panel, gID, params);
-        animationName = animationNameStr;
+    AnimationToggleItem(GameXmlLoader gameXmlLoader, String name, Panel panel, int mode, int[] params,
+            String animationName) {
+        super(name, panel, mode, params);
+        this.animationName = animationName;
     }
 
-    public final void reset() {
+    public final void onEnd() {
         MenuAction action = new MenuAction(this, "SETANIMATIONENABLED", animationName);
         action.execute();
     }

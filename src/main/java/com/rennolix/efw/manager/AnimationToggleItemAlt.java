@@ -6,14 +6,14 @@ import unnamed.Style;
 final class AnimationToggleItemAlt extends Effect {
     private final String animationName;
 
-    AnimationToggleItemAlt(GameXmlLoader gameXmlLoader, String name, Style track, int gID,
+    AnimationToggleItemAlt(GameXmlLoader gameXmlLoader, String name, Style sprite, int mode,
             int[] params,
-            String animationNameStr) {
-        super(name, track, gID, params);
-        animationName = animationNameStr;
+            String animationName) {
+        super(name, sprite, mode, params);
+        this.animationName = animationName;
     }
 
-    public final void reset() {
+    public final void onEnd() {
         MenuAction action = new MenuAction(this, "SETANIMATIONENABLED", animationName);
         action.execute();
     }

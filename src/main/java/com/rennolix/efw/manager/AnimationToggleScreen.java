@@ -10,13 +10,13 @@ import unnamed.Effect;
 final class AnimationToggleScreen extends Effect {
     private final String animationName;
 
-    AnimationToggleScreen(GameXmlLoader gameXmlLoader, String name, Graphics layer, int gID, int[] params,
-            String animationNameStr) {
-        super(name, layer, gID, params);
-        animationName = animationNameStr;
+    AnimationToggleScreen(GameXmlLoader gameXmlLoader, String name, Graphics layer, int mode, int[] params,
+            String animationName) {
+        super(name, layer, mode, params);
+        this.animationName = animationName;
     }
 
-    public final void reset() {
+    public final void onEnd() {
         MenuAction action = new MenuAction(this, "SETANIMATIONENABLED", animationName);
         action.execute();
     }

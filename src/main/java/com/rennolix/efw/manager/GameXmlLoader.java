@@ -192,14 +192,14 @@ final class GameXmlLoader {
                     }
                     // intervals starts at 0,0 and keeps its last values, so an animation with no
                     // interval element reuses the previous one.
-                    tween.setPosition(intervals[0], intervals[1]);
+                    tween.setInterval(intervals[0], intervals[1]);
                     
                     // loop_delay is the pause between loops and repeat_mode 1 makes the tween loop.
                     if (loop_delay!=0)
-                        tween.setAlpha(loop_delay);
+                        tween.setLoopDelay(loop_delay);
                     
                     if (repeat_mode!=0)
-                        tween.setPriority(repeat_mode);
+                        tween.setRepeatMode(repeat_mode);
                     
                     // Reapplied for every tween in the container whenever the length is nonzero.
                     if (loop_length!=0)
@@ -805,7 +805,7 @@ final class GameXmlLoader {
                 String velocity = xml.nextText();
                 if (!velocity.equals("")) {
                     // In the label container, empty text leaves each property unchanged.
-                    label.setScrollPosition(Integer.parseInt(velocity));
+                    label.setScrollStep(Integer.parseInt(velocity));
                 }
             }
         }

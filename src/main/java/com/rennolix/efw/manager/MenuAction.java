@@ -51,7 +51,7 @@ public class MenuAction {
             String[] p = AppProperties.split(param, "|");
             Effect tween = TweenManager.getInstance().getTween(p[0]);
             if (tween != null) {
-                tween.setVisible(p.length < 2 || !p[1].equals("false"));
+                tween.setActive(p.length < 2 || !p[1].equals("false"));
             }
         } else if ("SETTIMETEXT".equals(action) || "SETSCORETEXT".equals(action)) {
             int time = GameScene.time;

@@ -218,7 +218,7 @@ public class MenusTest {
         WrappedText low = new WrappedText("low", "help_text");
         low.setSize(220, 30);
         low.setPosition(10, 250);
-        low.setScrollPosition(2);
+        low.setScrollStep(2);
         y = firstWordY(low);
         for (int i = 0; i < 5; i++) {
             low.paint(Image.createImage(240, 320).getGraphics());
