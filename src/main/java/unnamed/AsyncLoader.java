@@ -12,7 +12,7 @@ public abstract class AsyncLoader {
     listener = l;
   }
 
-  public abstract void onError(String s);
+  public abstract void onTextLoaded(String text);
 
   public abstract void onImageLoaded(Image image);
 

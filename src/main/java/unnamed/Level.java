@@ -6,28 +6,28 @@ import com.rennolix.efw.manager.EMidlet;
  * Per-level scores kept in settings under keys ending in levelId.
  */
 public final class Level {
-  private int level;
+  private int levelStatus;
   private String levelId;
   private int bestScore;
   private int score;
-  private String[] resourceKeys;
-  private String[] stringKeys;
+  private String[] imagePaths;
+  private String[] soundPaths;
 
-  public Level(String levelId, String[] resourceKeys, String[] stringKeys) {
+  public Level(String levelId, String[] imagePaths, String[] soundPaths) {
     this.levelId = levelId;
-    this.resourceKeys = resourceKeys;
-    this.stringKeys = stringKeys;
+    this.imagePaths = imagePaths;
+    this.soundPaths = soundPaths;
 
-    this.level = 0;
+    this.levelStatus = 0;
   }
 
   public final void loadResources() {
-    if(resourceKeys != null) {
-      ImageCache.getInstance().load(resourceKeys);
+    if(imagePaths != null) {
+      ImageCache.getInstance().load(imagePaths);
     }
 
-    if(stringKeys != null) {
-      ResourceStrings.getInstance().load(stringKeys);
+    if(soundPaths != null) {
+      ResourceStrings.getInstance().load(soundPaths);
     }
   }
 
@@ -56,7 +56,7 @@ public final class Level {
     }
 
     Setting opt1 = new Setting("BestScore" + this.levelId, String.valueOf(bestScore));
-    Setting opt2 = new Setting("LevelStatus" + this.levelId, String.valueOf(level));
+    Setting opt2 = new Setting("LevelStatus" + this.levelId, String.valueOf(levelStatus));
 
     EMidlet.getInstance().getSettings().save(opt1);
     EMidlet.getInstance().getSettings().save(opt2);
@@ -71,7 +71,7 @@ public final class Level {
   }
   
   public final void resetLevel(int levelNumber) {
-    this.level = 0;
+    this.levelStatus = 0;
   }
 
   final void resetBestScore(int bestScore) {

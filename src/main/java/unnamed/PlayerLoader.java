@@ -55,7 +55,6 @@ final class PlayerLoader implements Runnable {
             // The one-millisecond pause after each load lets other threads run.
             Thread.sleep(1L);
          } catch (InterruptedException e) {
-            InterruptedException ex = e;
             e.printStackTrace();
          }
       }

@@ -9,7 +9,7 @@ import javax.microedition.io.HttpConnection;
 
 /**
  * ImageLoadTask's twin for text: runs on its own thread, reads the whole response as UTF-8 and
- * hands it to the owner's onError, or null after any failure.
+ * hands it to the owner's onTextLoaded, or null after any failure.
  */
 final class TextLoadTask implements Runnable {
   private final String url;
@@ -53,7 +53,7 @@ final class TextLoadTask implements Runnable {
       }
 
       // Runs after every outcome; text is null unless the body was read to its end.
-      owner.onError(text);
+      owner.onTextLoaded(text);
     }
   }
 }

@@ -59,7 +59,6 @@ final class VolumeLoader implements Runnable {
          try {
             Thread.sleep(1L);
          } catch (InterruptedException e) {
-            InterruptedException ex = e;
             e.printStackTrace();
          }
       }

@@ -13,16 +13,16 @@ import unnamed.Widget;
 import org.kxml2.io.KXmlParser;
 
     final class DemoIntroListener implements Action {
-        private final KXmlParser view;
+        private final KXmlParser parser;
         private final GameXmlLoader owner;
-        DemoIntroListener(GameXmlLoader gameXmlLoader, KXmlParser view) {
+        DemoIntroListener(GameXmlLoader gameXmlLoader, KXmlParser parser) {
             super();
             this.owner = gameXmlLoader;
-            this.view = view;
+            this.parser = parser;
         }
         public final void action() {
             try {
-                GameXmlLoader.parseScreens(owner, view);
+                GameXmlLoader.parseScreens(owner, parser);
 
                 // the demo intro is shown only while the full version is not bought
                 if (AppFrame.getInstance().buyState == 0 && !EMidlet.getInstance().getProperties().demoScreenHidden) {

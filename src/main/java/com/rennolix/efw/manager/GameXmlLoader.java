@@ -102,7 +102,7 @@ final class GameXmlLoader {
      * "animations". The container's first attribute is the loop length. Each animation element is
      * turned into a tween at its end tag, after its child elements have been read.
      */
-    private void parseAnimations(Screen screenWidget, KXmlParser xmlParserIn) throws IOException, XmlPullParserException {
+    private void parseAnimations(Screen screen, KXmlParser xmlParserIn) throws IOException, XmlPullParserException {
         String startTag = "animation";
         String endTag = "animations";
         int[] intervals = new int[2];
@@ -111,11 +111,11 @@ final class GameXmlLoader {
         int repeat_mode = 0;
         String name = null;
         int type = 0;
-        String w = null;
-        String a = null;
-        String s = null;
-        String[] arg = null;
-        String tagType = null;
+        String widgetName = null;
+        String styleName = null;
+        String mode = null;
+        String[] paramTexts = null;
+        String toggledAnimation = null;
         String action = null;
         int loop_length = 0;
         if (xmlParserIn.getName().equals(endTag)) {
@@ -132,62 +132,62 @@ final class GameXmlLoader {
                 } else if (name_str.equals(startTag) && xmlParserIn.getEventType() == 2) {
                     name = xmlParserIn.getAttributeValue(0);
                     // The attribute count decides the kind, and the attributes are read by
-                    // position. 4 means name, widget, style, duration. 3 means name, widget,
-                    // duration. 2 means name, duration.
+                    // position. 4 means name, widget, style, mode. 3 means name, widget, mode.
+                    // 2 means name, mode.
                     type = xmlParserIn.getAttributeCount();
                     if (type == 4) {
-                        w = xmlParserIn.getAttributeValue(1);
-                        a = xmlParserIn.getAttributeValue(2);
-                        s = xmlParserIn.getAttributeValue(3);
+                        widgetName = xmlParserIn.getAttributeValue(1);
+                        styleName = xmlParserIn.getAttributeValue(2);
+                        mode = xmlParserIn.getAttributeValue(3);
                     } else if (type == 3) {
-                        w = xmlParserIn.getAttributeValue(1);
-                        s = xmlParserIn.getAttributeValue(2);
+                        widgetName = xmlParserIn.getAttributeValue(1);
+                        mode = xmlParserIn.getAttributeValue(2);
                     } else if (type == 2) {
-                        s = xmlParserIn.getAttributeValue(1);
+                        mode = xmlParserIn.getAttributeValue(1);
                     }
                 } else if (name_str.equals(startTag) && xmlParserIn.getEventType() == 3) {
-                    // arg is cleared after every tween, so each animation needs its own
+                    // paramTexts is cleared after every tween, so each animation needs its own
                     // anim_param. For example, "10,20,30" gives {10, 20, 30}.
-                    int[] params = new int[arg.length];
-                    for (int i = 0; i < arg.length; i++) {
-                        params[i] = Integer.parseInt(arg[i]);
+                    int[] params = new int[paramTexts.length];
+                    for (int i = 0; i < paramTexts.length; i++) {
+                        params[i] = Integer.parseInt(paramTexts[i]);
                     }
 
                     Effect tween;
                     if (type == 4) {//widget sprite animation
-                        Style s1 = null;
-                        // Each style accessor accepts three spellings. Any other value leaves s1
+                        Style style = null;
+                        // Each style accessor accepts three spellings. Any other value leaves style
                         // null.
-                        if (a.equals("getfg") || a.equals("fg") || a.equals("foreground")) {
-                            s1 = screenWidget.getWidget(w).getForeground();
-                        } else if (a.equals("getbg") || a.equals("bg") || a.equals("background")) {
-                            s1 = screenWidget.getWidget(w).getBackground();
-                        } else if (a.equals("getselectedbg") || a.equals("selectedbg") || a.equals("selected_background")) {
-                            s1 = ((Widget) screenWidget.getWidget(w)).getSelectedBackground();
-                        } else if (a.equals("getselectedfg") || a.equals("selectedfg") || a.equals("selected_foreground")) {
-                            s1 = ((Widget) screenWidget.getWidget(w)).getSelectedForeground();
+                        if (styleName.equals("getfg") || styleName.equals("fg") || styleName.equals("foreground")) {
+                            style = screen.getWidget(widgetName).getForeground();
+                        } else if (styleName.equals("getbg") || styleName.equals("bg") || styleName.equals("background")) {
+                            style = screen.getWidget(widgetName).getBackground();
+                        } else if (styleName.equals("getselectedbg") || styleName.equals("selectedbg") || styleName.equals("selected_background")) {
+                            style = ((Widget) screen.getWidget(widgetName)).getSelectedBackground();
+                        } else if (styleName.equals("getselectedfg") || styleName.equals("selectedfg") || styleName.equals("selected_foreground")) {
+                            style = ((Widget) screen.getWidget(widgetName)).getSelectedForeground();
                         }
                         // Once an action element has been seen, in this animation or an earlier
-                        // one in the same container, the toggle variant carrying tagType is built
+                        // one in the same container, the toggle variant carrying toggledAnimation is built
                         // instead of a plain Effect.
                         if (action != null) {
-                            tween = new AnimationToggleItemAlt(this, name, s1, Integer.parseInt(s), params, tagType);
+                            tween = new AnimationToggleItemAlt(this, name, style, Integer.parseInt(mode), params, toggledAnimation);
                         } else {
-                            tween = new Effect(name, s1, Integer.parseInt(s), params);
+                            tween = new Effect(name, style, Integer.parseInt(mode), params);
                         }
                     } else if (type == 3) {//widget animation 
                         if (action != null) {
-                            tween = new AnimationToggleItem(this, name, screenWidget.getWidget(w), Integer.parseInt(s), params, tagType);
+                            tween = new AnimationToggleItem(this, name, screen.getWidget(widgetName), Integer.parseInt(mode), params, toggledAnimation);
                         } else {
-                            tween = new Effect(name, screenWidget.getWidget(w), Integer.parseInt(s), params);
+                            tween = new Effect(name, screen.getWidget(widgetName), Integer.parseInt(mode), params);
                         }
                     } else {
                         // Any count other than 4 or 3 targets the canvas layer rather than a
                         // widget.
                         if (action != null) {
-                            tween = new AnimationToggleScreen(this, name, EMidlet.getInstance().canvas.layer, Integer.parseInt(s), params, tagType);
+                            tween = new AnimationToggleScreen(this, name, EMidlet.getInstance().canvas.layer, Integer.parseInt(mode), params, toggledAnimation);
                         } else {
-                            tween = new Effect(name, EMidlet.getInstance().canvas.layer, Integer.parseInt(s), params);
+                            tween = new Effect(name, EMidlet.getInstance().canvas.layer, Integer.parseInt(mode), params);
                         }
                     }
                     // intervals starts at 0,0 and keeps its last values, so an animation with no
@@ -205,21 +205,22 @@ final class GameXmlLoader {
                     if (loop_length!=0)
                         TweenManager.getInstance().setLoopLength(loop_length);
                     
-                    // Below, only name, w, a, s and arg are cleared. Interval, the loop values,
-                    // action and param carry over to later animations in the same container.
+                    // Below, only name, widgetName, styleName, mode and paramTexts are cleared. Interval,
+                    // the loop values, action and param carry over to later animations in the same
+                    // container.
                     TweenManager.getInstance().addTween(tween);
                     //Reset for the next animation
                     name = null;
-                    w = null;
-                    a = null;
-                    s = null;
-                    arg = null;
+                    widgetName = null;
+                    styleName = null;
+                    mode = null;
+                    paramTexts = null;
 
                 } else if (name_str.equals("anim_param") && xmlParserIn.getEventType() == 2) {
                     // Each comma-separated piece must parse as an int when the tween is built.
-                    arg = AppProperties.split((xmlParserIn.nextText()), ",");
+                    paramTexts = AppProperties.split((xmlParserIn.nextText()), ",");
                 } else if (name_str.equals("interval") && xmlParserIn.getEventType() == 2) {
-                    // Attribute 0 becomes the first setPosition argument and attribute 1 the
+                    // Attribute 0 becomes the first setInterval argument and attribute 1 the
                     // second.
                     intervals[0] = Integer.parseInt(xmlParserIn.getAttributeValue(0));
                     intervals[1] = Integer.parseInt(xmlParserIn.getAttributeValue(1));
@@ -236,7 +237,7 @@ final class GameXmlLoader {
                     // to the toggle variants.
                     action = xmlParserIn.getAttributeValue(0);
                 } else if (name_str.equals("param") && xmlParserIn.getEventType() == 2) {
-                    tagType = (xmlParserIn.nextText());
+                    toggledAnimation = (xmlParserIn.nextText());
                 }
 
             }
@@ -309,7 +310,7 @@ final class GameXmlLoader {
             else if (name.equals("ellipse")) {
                 // a and b, and x and y, are kept locally so that each setter call passes both
                 // current values. An axis or centre coordinate not yet given is 0.
-                Ellipse eclips = new Ellipse();
+                Ellipse ellipse = new Ellipse();
                 // First ellipsis params
                 int a = 0;
                 int b = 0;
@@ -321,22 +322,22 @@ final class GameXmlLoader {
                 while (xmlParserIn.next() != 3) {
                     if ((name = xmlParserIn.getName()).equals("a")) {
                         a = Integer.parseInt(xmlParserIn.nextText());
-                        eclips.setAxes(a, b);
+                        ellipse.setAxes(a, b);
                     } else if (name.equals("b")) {
                         b = Integer.parseInt(xmlParserIn.nextText());
-                        eclips.setAxes(a, b);
+                        ellipse.setAxes(a, b);
                     } else if (name.equals("angle")) {
-                        eclips.setAngle(Integer.parseInt(xmlParserIn.nextText()));
+                        ellipse.setAngle(Integer.parseInt(xmlParserIn.nextText()));
                     } else if (name.equals("x")) {
                         x = Integer.parseInt(xmlParserIn.nextText());
-                        eclips.setCenter(x, y);
+                        ellipse.setCenter(x, y);
                     } else if (name.equals("y")) {
                         y = Integer.parseInt(xmlParserIn.nextText());
-                        eclips.setCenter(x, y);
+                        ellipse.setCenter(x, y);
                     } 
                 }
                 // The ellipse is attached only after all of its children have been read.
-                l.setEllipse(eclips);
+                l.setEllipse(ellipse);
             } else if (name.equals("angle_start")) {
                 // Start and end angles are paired the same way, so they work in either order.
                 start_angle = Integer.parseInt(xmlParserIn.nextText());
@@ -664,8 +665,8 @@ final class GameXmlLoader {
             s1 = xml.getName();
             if (s1.equals("menu_images")) {
                 while (xml.next() != 3) {
-                    String className = xml.nextText();
-                    menuImagePaths.addElement(className);
+                    String path = xml.nextText();
+                    menuImagePaths.addElement(path);
                 }
                 //Filling menu images
                 menuImages = new String[menuImagePaths.size() + 4];
@@ -681,8 +682,8 @@ final class GameXmlLoader {
 
             } else if (s1.equals("pause_images")) {
                 while (xml.next() != 3) {
-                    String className = xml.nextText();
-                    pauseImagePaths.addElement(className);
+                    String path = xml.nextText();
+                    pauseImagePaths.addElement(path);
                 }
                 //Filling pause images
                 pauseImages = new String[pauseImagePaths.size()];
@@ -711,8 +712,8 @@ final class GameXmlLoader {
         while (xml.next() != 3) {
             s1 = xml.getName();
             if (s1.equals("sound")) {
-                String className = xml.nextText();
-                menuSounds.addElement(className);
+                String path = xml.nextText();
+                menuSounds.addElement(path);
             }
         }
         //Fillng sounds
@@ -733,8 +734,8 @@ final class GameXmlLoader {
         while (xml.next() != 3) {
             s1 = xml.getName();
             if (s1.equals("video")) {
-                String className = xml.nextText();
-                menuVideos.addElement(className);
+                String path = xml.nextText();
+                menuVideos.addElement(path);
             }
         }
         //Setting videos
@@ -928,11 +929,11 @@ final class GameXmlLoader {
         int displayWidth = 240;
         int displayHeight = 320;
 
-        //Vexts attributes
-        Vector vexts_names = new Vector();
-        Vector vexts_types = new Vector();
-        Vector vexts_pngfiles = new Vector();
-        Vector vexts_indexfiles = new Vector();
+        //Font attributes
+        Vector fontNames = new Vector();
+        Vector fontTypes = new Vector();
+        Vector fontPngFiles = new Vector();
+        Vector fontIndexFiles = new Vector();
 
         xml = new KXmlParser();
         InputStreamReader in = new InputStreamReader(this.getClass().getResourceAsStream("/res/config.xml"));
@@ -1000,34 +1001,34 @@ final class GameXmlLoader {
                 String value = xml.nextText();
 
                 if (s1.equals("name")) {
-                    vexts_names.addElement(value);
+                    fontNames.addElement(value);
                 } else if (s1.equals("type")) {
-                    vexts_types.addElement(value);
+                    fontTypes.addElement(value);
                 } else if (s1.equals("png_file")) {
-                    vexts_pngfiles.addElement(value);
+                    fontPngFiles.addElement(value);
                 } else if (s1.equals("index_file")) {
-                    vexts_indexfiles.addElement(value);
+                    fontIndexFiles.addElement(value);
                 }
             }
         }
         in.close();
         // The lists are matched by index, so every font needs all four fields in the same order. A
         // missing field shifts every later font.
-        for (int i = 0; i < vexts_names.size(); i++) {
+        for (int i = 0; i < fontNames.size(); i++) {
             //Create new font
-            BitmapFont vt = null;
-            // HEX and WEX build the same BitmapFont. With any other type, vt stays null and null is
+            BitmapFont font = null;
+            // HEX and WEX build the same BitmapFont. With any other type, font stays null and null is
             // passed to addFont.
-            if (((String) vexts_types.elementAt(i)).equals("HEX")) {
-                vt = new BitmapFont((String) vexts_names.elementAt(i),
-                        (String) vexts_pngfiles.elementAt(i),
-                        (String) vexts_indexfiles.elementAt(i));
-            } else if (((String) vexts_types.elementAt(i)).equals("WEX")) {
-                vt = new BitmapFont((String) vexts_names.elementAt(i),
-                        (String) vexts_pngfiles.elementAt(i),
-                        (String) vexts_indexfiles.elementAt(i));
+            if (((String) fontTypes.elementAt(i)).equals("HEX")) {
+                font = new BitmapFont((String) fontNames.elementAt(i),
+                        (String) fontPngFiles.elementAt(i),
+                        (String) fontIndexFiles.elementAt(i));
+            } else if (((String) fontTypes.elementAt(i)).equals("WEX")) {
+                font = new BitmapFont((String) fontNames.elementAt(i),
+                        (String) fontPngFiles.elementAt(i),
+                        (String) fontIndexFiles.elementAt(i));
             }
-            FontSettings.getInstance().addFont(vt);
+            FontSettings.getInstance().addFont(font);
         }
     }
 
@@ -1074,11 +1075,11 @@ final class GameXmlLoader {
                 // pause images give 5 paths, with the pause images at indexes 2 to 4.
                 String[] temp = pauseImages;
 
-                String[] tempImg = new String[iImages.length + temp.length];
-                System.arraycopy(iImages, 0, tempImg, 0, iImages.length);
-                System.arraycopy(temp, 0, tempImg, iImages.length, temp.length);
+                String[] imagePaths = new String[iImages.length + temp.length];
+                System.arraycopy(iImages, 0, imagePaths, 0, iImages.length);
+                System.arraycopy(temp, 0, imagePaths, iImages.length, temp.length);
                 //Create new level
-                Level lvl = new Level(name, tempImg, iSounds);
+                Level lvl = new Level(name, imagePaths, iSounds);
                 //Add new level 
                 LevelManager.getInstance().addLevel(lvl);
 

@@ -94,7 +94,7 @@ public class MenuAction {
         if (index < urls.length) {
             listener.loadTextAsync(urls[index]);
         } else {
-            listener.onError("");
+            listener.onTextLoaded("");
         }
     }
 

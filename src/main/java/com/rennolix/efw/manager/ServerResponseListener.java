@@ -22,7 +22,7 @@ final class ServerResponseListener extends AsyncLoader {
         this.requestCode = requestCode;
     }
 
-    public final void onError(String text) {
+    public final void onTextLoaded(String text) {
 
         // no response: try the next url
         if (text == null) {

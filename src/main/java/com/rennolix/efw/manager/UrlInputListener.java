@@ -11,7 +11,7 @@ final class UrlInputListener extends AsyncLoader {
         super();
         this.owner = appFrame;
     }
-    public final void onError(String text) {
+    public final void onTextLoaded(String text) {
         if (text != null && !text.equals("")) {
             owner.textResult = text;
          TimeTracker.getInstance().track(owner.textResult);

@@ -5,6 +5,7 @@ import com.rennolix.efw.manager.Scene;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import unnamed.CanvasHost;
 import unnamed.CollisionWorld;
@@ -174,22 +175,20 @@ public final class GameScene extends Scene
    private void processInputs()
    {
       // Read the pressed keys.
-      int key = CanvasHost.getInstance().getCanvas().getKeyStates();
+      int keyStates = CanvasHost.getInstance().getCanvas().getKeyStates();
       
-      PlayerCharacter p = player;
-      if (p.enabled)
+      if (player.enabled)
       {
-         if (key == 0)
+         if (keyStates == 0)
          {
             player.mode = 1;
          }
-         // 4 and 0x20 are the left and right game key bits
-         if ((key & 4) != 0)
+         if ((keyStates & GameCanvas.LEFT_PRESSED) != 0)
          {
             player.resetTicks();
             player.getVelocity().set(-player.walkSpeed, player.getVelocity().y);
          }
-         else if ((key & 0x20) != 0)
+         else if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0)
          {
             player.resetTicks();
             player.getVelocity().set(player.walkSpeed, player.getVelocity().y);
