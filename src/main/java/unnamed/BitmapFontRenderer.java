@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Draws text by copying glyph regions out of the font's atlas image.
@@ -27,21 +28,21 @@ final class BitmapFontRenderer {
       int drawPos = dx, drawPosY = dy;
       // the transform decides in which direction the glyphs advance
       switch(FontSettings.getInstance().getTransform()) {
-        case 0:
+        case Sprite.TRANS_NONE:
           drawPos = drawPos + advanceWidth;
           advanceWidth = advanceWidth + metrics[2];
           break;
-        case 3:
+        case Sprite.TRANS_ROT180:
           // With glyph widths 4 and 6 (total 10), the first glyph lands at dx + 6 and the second
           // at dx.
           advanceWidth = advanceWidth + metrics[2];
           drawPos = drawPos + (FontSettings.getInstance().getStringWidth(text) - advanceWidth);
           break;
-        case 5:
+        case Sprite.TRANS_ROT90:
           drawPosY = drawPosY + advanceWidth;
           advanceWidth = advanceWidth + metrics[2];
           break;
-        case 6:
+        case Sprite.TRANS_ROT270:
           advanceWidth = advanceWidth + metrics[2];
           drawPosY = drawPosY + (FontSettings.getInstance().getStringHeight(text) - advanceWidth);
           break;
@@ -85,8 +86,8 @@ final class BitmapFontRenderer {
       }
       
       switch(FontSettings.getInstance().getTransform()) {
-        case 0:
-        case 3:
+        case Sprite.TRANS_NONE:
+        case Sprite.TRANS_ROT180:
             if(!measureWidth) {
               if(metrics[3] > layoutSize) {
                 layoutSize = metrics[3];
@@ -95,8 +96,8 @@ final class BitmapFontRenderer {
             }
             layoutSize = layoutSize + metrics[2];
             break;
-        case 5:
-        case 6:
+        case Sprite.TRANS_ROT90:
+        case Sprite.TRANS_ROT270:
             if(measureWidth) {
               if(metrics[3] > layoutSize) {
                 layoutSize = metrics[3];

@@ -58,33 +58,32 @@ public final class HintLabel extends Label {
   }
 
   private void drawBubble(Graphics g) {
-    HintLabel bubble = this;
     FontSettings font = FontSettings.getInstance();
     // Font 2 is used only for the bubble; restoring the state leaves other text drawing
     // unaffected.
     font.saveState();
     font.setFont(2);
     g.setColor(0x000000);
-    g.fillRoundRect(bubble.bubbleX, bubble.bubbleY, bubble.bubbleWidth, bubble.bubbleHeight, 8, 8);
+    g.fillRoundRect(bubbleX, bubbleY, bubbleWidth, bubbleHeight, 8, 8);
     g.setColor(0xffffff);
-    g.drawRoundRect(bubble.bubbleX, bubble.bubbleY, bubble.bubbleWidth, bubble.bubbleHeight, 8, 8);
+    g.drawRoundRect(bubbleX, bubbleY, bubbleWidth, bubbleHeight, 8, 8);
 
     // arrow pointing from the bubble to the label
-    int arrowTipY = bubble.placeAbove ? -9 : bubble.height + 8;
+    int arrowTipY = placeAbove ? -9 : height + 8;
     g.setColor(0x000000);
-    g.fillTriangle(bubble.arrowX, arrowTipY, 
-                   bubble.arrowX + 8, arrowTipY, 
-                   bubble.arrowX + 4, bubble.placeAbove ? 0 : bubble.height);
+    g.fillTriangle(arrowX, arrowTipY, 
+                   arrowX + 8, arrowTipY, 
+                   arrowX + 4, placeAbove ? 0 : height);
 
     g.setColor(0xffffff);
-    int arrowBaseY = bubble.placeAbove ? 0 : bubble.height;
-    int lineEndY = bubble.placeAbove ? -8 : bubble.height + 8;
-    g.drawLine(bubble.arrowX + 4, arrowBaseY, bubble.arrowX, lineEndY);
-    g.drawLine(bubble.arrowX + 4, arrowBaseY, bubble.arrowX + 8, lineEndY);
+    int arrowBaseY = placeAbove ? 0 : height;
+    int lineEndY = placeAbove ? -8 : height + 8;
+    g.drawLine(arrowX + 4, arrowBaseY, arrowX, lineEndY);
+    g.drawLine(arrowX + 4, arrowBaseY, arrowX + 8, lineEndY);
 
     g.setColor(0xffffff);
-    font.drawString(g, bubble.text, 
-                  bubble.bubbleX + 5, bubble.bubbleY + 1);
+    font.drawString(g, text, 
+                  bubbleX + 5, bubbleY + 1);
     font.restoreState();
   }
 
